@@ -1,0 +1,11 @@
+package com.telvemex.pro.common.PulltoRefreshListView;
+
+/**
+ * 加载更多和刷新接口
+ */
+public interface OnLoadMoreListener {
+    /**
+     * 加载更多
+     */
+    public void onLoadMore(UpDownListView listView);
+}

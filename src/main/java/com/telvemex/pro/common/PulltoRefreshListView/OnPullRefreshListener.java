@@ -1,0 +1,11 @@
+package com.telvemex.pro.common.PulltoRefreshListView;
+
+/**
+ * 加载更多和刷新接口
+ */
+public interface OnPullRefreshListener {
+    /**
+     * 刷新
+     */
+    public void onPullDownRefresh(UpDownListView listView);
+}

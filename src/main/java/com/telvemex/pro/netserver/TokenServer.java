@@ -1,0 +1,30 @@
+package com.telvemex.pro.netserver;
+
+import com.telvemex.pro.base.BaseServer;
+import com.telvemex.pro.http.HttpCallback;
+
+/**
+ * Fetches upload tokens and saves patient settings.
+ */
+public class TokenServer extends BaseServer {
+
+
+    public TokenServer(HttpCallback callback) {
+        super(callback);
+    }
+
+    /**
+     * GET to cloud/qiniu; the token comes back in a ResponseToken data string.
+     */
+    public void getToken(String params,int callBackflag){
+        sendGetRequest(0,"cloud/qiniu",params,callBackflag,mCallback);
+    }
+
+    /**
+     * Signed POST, unlike getToken, so params must be in the signed format.
+     */
+    public void sendSetting(String params,int callBackflag){
+        sendMd5PostRequest(1,"patients/patientsSet",params,callBackflag,mCallback);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.telvemex.pro.netserver;
+
+import com.telvemex.pro.base.BaseServer;
+import com.telvemex.pro.http.HttpCallback;
+
+/**
+ * Login, registration and password reset, all signed POSTs with onlyTag ignored.
+ */
+public class UserServer extends BaseServer {
+
+
+    public UserServer(HttpCallback callback) {
+        super(callback);
+    }
+
+    public void login(String params,int callBackflag,String ... onlyTag){
+        sendMd5PostRequest(1, "patients/login",  params,callBackflag,mCallback);
+    }
+
+    public void register(String params,int callBackflag,String ... onlyTag){
+        sendMd5PostRequest(1, "patients/register",  params,callBackflag,mCallback);
+    }
+    /**
+     * Sends to forgetPassword, so this serves as the forgotten-password reset, not a change made
+     * while logged in.
+     */
+    public void changePassword(String params,int callBackflag,String ... onlyTag){
+        sendMd5PostRequest(1, "patients/forgetPassword",  params,callBackflag,mCallback);
+    }
+}
