@@ -1,0 +1,32 @@
+// Stand-in for android.support.v4.app.FragmentTransaction (support library, not served): wraps a framework
+// android.app.FragmentTransaction and adds the support fragments' framework fragments to it.
+package android.support.v4.app;
+
+public class FragmentTransaction {
+
+    private final android.app.FragmentTransaction mFrameworkTransaction;
+
+    FragmentTransaction(android.app.FragmentTransaction frameworkTransaction) {
+        mFrameworkTransaction = frameworkTransaction;
+    }
+
+    /** Adds the fragment with its view put into the view with id containerViewId. */
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
+        mFrameworkTransaction.add(containerViewId, fragment.mFrameworkFragment);
+        return this;
+    }
+
+    /** Adds the fragment without a view, found again by findFragmentByTag(tag). */
+    public FragmentTransaction add(Fragment fragment, String tag) {
+        mFrameworkTransaction.add(fragment.mFrameworkFragment, tag);
+        return this;
+    }
+
+    public int commit() {
+        return mFrameworkTransaction.commit();
+    }
+
+    public int commitAllowingStateLoss() {
+        return mFrameworkTransaction.commitAllowingStateLoss();
+    }
+}
