@@ -49,9 +49,9 @@ public class EswVideoActivity extends Activity implements  View.OnClickListener,
 	private final int SIGN_CANCEL_COLLECTION = 2;
 	private final int SIGN_COLLECTION = 3;
 
-	private final String REQUEST_TAG_IS_COLLECTION = VideoDetailActivity.class.getSimpleName() + SIGN_IS_COLLECTION;
-	private final String REQUEST_TAG_CANCEL_COLLECTION = VideoDetailActivity.class.getSimpleName() + SIGN_CANCEL_COLLECTION;
-	private final String REQUEST_TAG_COLLECTION = VideoDetailActivity.class.getSimpleName() + SIGN_COLLECTION;
+	private final String REQUEST_TAG_IS_COLLECTION = EswVideoActivity.class.getSimpleName() + SIGN_IS_COLLECTION;
+	private final String REQUEST_TAG_CANCEL_COLLECTION = EswVideoActivity.class.getSimpleName() + SIGN_CANCEL_COLLECTION;
+	private final String REQUEST_TAG_COLLECTION = EswVideoActivity.class.getSimpleName() + SIGN_COLLECTION;
 
 	private boolean isCollection = false;
 
@@ -162,7 +162,6 @@ public class EswVideoActivity extends Activity implements  View.OnClickListener,
 		webView.setWebChromeClient(new DefaultWebChromeClient());//重点，只有重写这个I类，才能全屏
 		webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		mViewUrl = "http://player.youku.com/embed/XNTM5MTUwNDA0";
 		webView.loadUrl(mViewUrl);
 	}
 
@@ -190,6 +189,7 @@ public class EswVideoActivity extends Activity implements  View.OnClickListener,
 			customViewCallback = callback;
 			webView.setVisibility(View.GONE);//webView是main中自己定义的一个view ，当进入全屏时，把不需要的view给GONE掉，要不然会在全屏时，两个view重叠在一起
 			back_btn.setVisibility(View.VISIBLE);
+			video.setVisibility(View.VISIBLE);
 			video.addView(view);//video是自己定义的一个framelayout，用来容纳videoview
 			// Landscape doubles as the full-screen marker that onKeyDown checks.
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -202,6 +202,7 @@ public class EswVideoActivity extends Activity implements  View.OnClickListener,
 			}			
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			quitFullScreen();
+			video.removeAllViews();
 			webView.setVisibility(View.VISIBLE);
 			back_btn.setVisibility(View.GONE);
 		}		
@@ -324,8 +325,7 @@ public class EswVideoActivity extends Activity implements  View.OnClickListener,
 			// In landscape, back only leaves full-screen; otherwise it steps back through WebView
 			// history before finishing.
 			if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				quitFullScreen();
+				onClick(back_btn);
 			} else {
 				if (webView.canGoBack()) {
 					webView.goBack();
@@ -357,6 +357,7 @@ public class EswVideoActivity extends Activity implements  View.OnClickListener,
 				quitFullScreen();
 				webView.setVisibility(View.VISIBLE);
 		        video.setVisibility(View.GONE);
+				video.removeAllViews();
 		        
 		        break;
 		    default:

@@ -168,7 +168,7 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
      */
     public void startVedioDetailAction(String vedio_id){
 
-        Intent intent = new Intent(VideoCollectionActivity.this, VideoDetailActivity.class);
+        Intent intent = new Intent(VideoCollectionActivity.this, WebViewActivity.class);
         Bundle mBundle = new Bundle();
         mBundle.putString("video_id", vedio_id);
         mBundle.putString("type", "type_video");
@@ -298,9 +298,7 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
                                 listData.addAll(vidoeList);
                             }
 
-                            // The footer stops when no next page is left. Otherwise
-                            // refreshComplete is called instead of loadMoreComplete, so the footer
-                            // may stay shown.
+                            // The footer stops in both cases.
                             if (isLoadMore) {
                                 //  如果page为空，说明没有更多数据了
                                 if (TextUtils.isEmpty(page)) {
@@ -308,7 +306,7 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
                                     mRecyclerView.loadMoreComplete();  // 结束加载更多效果
                                 } else {
                                     isLoadMore = false;
-                                    mRecyclerView.refreshComplete();
+                                    mRecyclerView.loadMoreComplete();
                                 }
                             }
                             if (listData.size() == 0) {

@@ -91,7 +91,7 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 		mPatientServer = new PatientServer(this);
 		Bundle bundle = getIntent().getExtras();
 		mType = bundle.getString(TYPE);
-		mParam = bundle.getString(PARAM);
+		mParam = bundle.getString(PARAM, bundle.getString(VEDIO_ID));
 
 		if (mType.equals(TYPE_ACTIVITY)) {
 			getTopBarView().
@@ -125,6 +125,10 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 			mPatientServer.getVideoInfo(REQUEST_TAG_COLLECTION, SIGN_GET_VIDEO_INFO);
 			//查看是否收藏
 			mPatientServer.isCollection(REQUEST_TAG_IS_COLLECTION, SIGN_IS_COLLECTION, "");
+		} else if (mType.equals("type_medical")) {
+			getTopBarView().setTopBarToStatus(1, R.drawable.arrow_left, -1, null, null, "病历详情", null, this);
+			getTopBarView().setBackgroundColor(getResources().getColor(R.color.titlegray));
+			mViewUrl = MEDICAL_URL + mParam;
 		}
 
 		getTopBarView().getLeftButton().setOnClickListener(new View.OnClickListener() {
@@ -193,7 +197,7 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 
 	//调整分享界面的列表
 	void initOverflowItems() {
-		if (mItems == null && SDKCoreHelper.getInstance().isSupportMedia()) {
+		if (mItems == null) {
 			mItems = new OverflowAdapter.OverflowItem[2];
 			mItems[0] = new OverflowAdapter.OverflowItem(getString(R.string.str_share));
 			mItems[0].setIcon(R.drawable.menu_share);
@@ -249,13 +253,13 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 	private final int SIGN_COLLECTION = 3;
 	private final int SIGN_GET_VIDEO_INFO = 5;
 
-	private final String REQUEST_TAG_IS_COLLECTION = VideoDetailActivity.class.getSimpleName() + "1";
+	private final String REQUEST_TAG_IS_COLLECTION = WebViewActivity.class.getSimpleName() + "1";
 
-	private final String REQUEST_TAG_CANCEL_COLLECTION = VideoDetailActivity.class.getSimpleName() + "2";
+	private final String REQUEST_TAG_CANCEL_COLLECTION = WebViewActivity.class.getSimpleName() + "2";
 
-	private final String REQUEST_TAG_COLLECTION = VideoDetailActivity.class.getSimpleName() + "3";
+	private final String REQUEST_TAG_COLLECTION = WebViewActivity.class.getSimpleName() + "3";
 
-	private final String REQUEST_TAG_GET_VIDEO_INFO = VideoDetailActivity.class.getSimpleName() + "5";
+	private final String REQUEST_TAG_GET_VIDEO_INFO = WebViewActivity.class.getSimpleName() + "5";
 
 	public void doTaskToBackEvent() {
 		moveTaskToBack(true);
@@ -273,9 +277,6 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 		dialog.setShareItemClick(new SharePopuDialog.ShareItemClick() {
 			@Override
 			public void itemClick(int position) {
-				mViewInfo.setTitle("康复指导-帕金森-下肢体操-伸");
-				mViewInfo.setUrl("http://yuntv.letv.com/bcloud.html?uu=heteintjof&vu=9a3081277f&auto_play=1&gpcflag=1&width=640&height=360");
-				mViewInfo.setImg_url("http://7xt0tq.com1.z0.glb.clouddn.com/1462779964585412.jpg");
 				UMImage image = new UMImage(WebViewActivity.this, mViewInfo.getImg_url());
 
 				//音乐
@@ -295,7 +296,7 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 						new ShareAction(WebViewActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
 								.setCallback(umShareListener)
 								.withMedia(image)
-								.withText("无忧青蓝")
+								.withText(mViewInfo.getTitle())
 								.withTargetUrl(mViewUrl)
 								.share();
 						break;
@@ -303,7 +304,7 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 					case 2:
 						new ShareAction(WebViewActivity.this).setPlatform(SHARE_MEDIA.SINA)
 								.setCallback(umShareListener)
-								.withText("无忧青蓝")
+								.withText(mViewInfo.getTitle())
 								.withMedia(image)
 								.withTargetUrl(mViewUrl)
 								.share();
@@ -312,7 +313,7 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 					case 3:
 						new ShareAction(WebViewActivity.this).setPlatform(SHARE_MEDIA.QQ)
 								.setCallback(umShareListener)
-								.withText("无忧青蓝")
+								.withText(mViewInfo.getTitle())
 								.withMedia(image)
 								.withTargetUrl(mViewUrl)
 								.share();
@@ -322,7 +323,7 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 						new ShareAction(WebViewActivity.this)
 								.setPlatform(SHARE_MEDIA.QZONE)
 								.setCallback(umShareListener)
-								.withText("无忧青蓝")
+								.withText(mViewInfo.getTitle())
 								.withMedia(image)
 								.withTargetUrl(mViewUrl)
 								.share();

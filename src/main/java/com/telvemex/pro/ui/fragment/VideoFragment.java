@@ -19,7 +19,7 @@ import com.telvemex.pro.common.utils.UtilLog;
 import com.telvemex.pro.http.HttpCallback;
 import com.telvemex.pro.model.Entity.VideoItem;
 import com.telvemex.pro.netserver.PatientServer;
-import com.telvemex.pro.ui.activity.VideoDetailActivity;
+import com.telvemex.pro.ui.activity.WebViewActivity;
 import com.telvemex.pro.ui.empty.EmptyLayout;
 import com.telvemex.pro.xrecyclerview.XRecyclerView;
 
@@ -207,7 +207,7 @@ public class VideoFragment extends Fragment implements HttpCallback {
 
     // 打开视频详情界面
     public void startVedioDetailAction(String vedio_id) {
-        Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
+        Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtra("video_id", vedio_id);
         intent.putExtra("type","type_video");
         startActivity(intent);
@@ -252,7 +252,7 @@ public class VideoFragment extends Fragment implements HttpCallback {
                             VideoItem videoItem = new VideoItem();
                             videoItem.date = obj.getString("date");
                             videoItem.id = obj.getString("id");
-                            videoItem.category = obj.getString("img_url");
+                            videoItem.category = obj.getString("category");
                             videoItem.img_url = obj.getString("img_url");
                             videoItem.instructions = obj.getString("instructions");
                             videoItem.long_time = obj.getString("long_time");
@@ -287,15 +287,15 @@ public class VideoFragment extends Fragment implements HttpCallback {
                         if (vidoeList.size() > 0) {
                             listData.addAll(vidoeList);
                         }
-                        // A load-more that reaches here with a non-empty page value ends with
-                        // refreshComplete, not loadMoreComplete; both paths clear the flag.
+                        // A load-more that reaches here ends with loadMoreComplete; both paths
+                        // clear the flag.
                         if (isLoadMore) {
                             if (TextUtils.isEmpty(page)) {
                                 isLoadMore = false;
                                 mRecyclerView.loadMoreComplete();
                             } else {
                                 isLoadMore = false;
-                                mRecyclerView.refreshComplete();
+                                mRecyclerView.loadMoreComplete();
                             }
                         }
                         mAdapter.setData(listData);

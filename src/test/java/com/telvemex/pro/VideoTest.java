@@ -1,0 +1,189 @@
+package com.telvemex.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.telvemex.pro.common.CCPAppManager;
+import com.telvemex.pro.core.ClientUser;
+import com.telvemex.pro.ui.activity.EswVideoActivity;
+import com.telvemex.pro.ui.activity.VideoCollectionActivity;
+import com.telvemex.pro.ui.activity.WebViewActivity;
+import com.telvemex.pro.ui.fragment.VideoFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoTest extends AppTestBase {
+
+    private static final String VIDEO_URL = "http://api.app.example/Home/patients/getVideo?video_id=";
+
+    /** The texts of the rows' titles (R.id.tv_title) under root, top to bottom. */
+    private static List<TextView> rows(View root) {
+        List<TextView> out = new ArrayList<>();
+        if (root.getId() == R.id.tv_title) {
+            out.add((TextView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(rows(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static boolean shows(Activity a, String title) {
+        return rows(a.getWindow().getDecorView()).stream().anyMatch(t -> t.getText().toString().equals(title));
+    }
+
+    private static WebViewActivity page(String key, String id, String type) {
+        Intent intent = new Intent().putExtra(key, id).putExtra("type", type);
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the reply to request flag of the page (ECSuperActivity logs each reply). */
+    private static void replied(int flag) throws InterruptedException {
+        waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("WebViewActivity " + flag + " ")));
+    }
+
+    /** Opens the page's overflow menu and picks item position (0 分享, 1 收藏). */
+    private static void menu(WebViewActivity page, int position) {
+        page.getTopBarView().getRightButton().performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void videosTabListsPagesAndOpensVideo() throws Exception {
+        CCPAppManager.setClientUser(new ClientUser("1"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout box = new FrameLayout(host);
+        box.setId(View.generateViewId());
+        host.setContentView(box);
+        host.getSupportFragmentManager().beginTransaction().add(box.getId(), VideoFragment.getInstance("视频", "-1")).commit();
+        View root = host.getWindow().getDecorView();
+        waitUntil(() -> rows(root).size() == 6);
+        ScrollView list = (ScrollView) ((ViewGroup) root.findViewById(R.id.recyclerview)).getChildAt(0);
+        for (int expected : new int[] {12, 14}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list.scrollTo(0, 100000);
+            waitUntil(() -> rows(root).size() == expected);
+        }
+        assertEquals(14, rows(root).size());
+        assertEquals("康复指导-帕金森-下肢体操", rows(root).get(0).getText().toString());
+
+        ((View) rows(root).get(2).getParent().getParent()).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        assertEquals(VIDEO_URL + "3", shadowOf((WebView) page.findViewById(R.id.video_webview)).getLastLoadedUrl());
+        assertEquals("视频详情", ((TextView) page.getTopBarView().getmMiddleButton()).getText().toString());
+    }
+
+    @Test
+    public void medicalRecordOpensItsPage() {
+        WebViewActivity page = page("video_id", "1", "type_medical");
+        assertEquals("http://api.app.example/Home/patients/medicalViewShow?medical_id=1",
+                shadowOf((WebView) page.findViewById(R.id.video_webview)).getLastLoadedUrl());
+        assertEquals(View.GONE, page.getTopBarView().getRightButton().getVisibility());
+    }
+
+    @Test
+    public void activityPageLoadsGivenUrl() {
+        WebViewActivity page = page("param", "http://www.activity.example/spring.html", "type_activity");
+        assertEquals("http://www.activity.example/spring.html",
+                shadowOf((WebView) page.findViewById(R.id.video_webview)).getLastLoadedUrl());
+        assertEquals("活动详情", ((TextView) page.getTopBarView().getmMiddleButton()).getText().toString());
+    }
+
+    @Test
+    public void collectThenUncollectShowsInFavourites() throws Exception {
+        CCPAppManager.setClientUser(new ClientUser("1"));
+        WebViewActivity page = page("video_id", "5", "type_video");
+        replied(1);
+        menu(page, 1);
+        waitUntil(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+        VideoCollectionActivity favourites = Robolectric.buildActivity(VideoCollectionActivity.class).setup().get();
+        waitUntil(() -> shows(favourites, "膝关节置换术后的康复"));
+        assertTrue(shows(favourites, "颈椎病的日常锻炼"));
+
+        menu(page, 1);
+        waitUntil(() -> "取消收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+        VideoCollectionActivity reopened = Robolectric.buildActivity(VideoCollectionActivity.class).setup().get();
+        waitUntil(() -> shows(reopened, "颈椎病的日常锻炼"));
+        assertFalse(shows(reopened, "膝关节置换术后的康复"));
+    }
+
+    @Test
+    public void favouriteRowOpensVideoPage() throws Exception {
+        CCPAppManager.setClientUser(new ClientUser("1"));
+        VideoCollectionActivity favourites = Robolectric.buildActivity(VideoCollectionActivity.class).setup().get();
+        waitUntil(() -> shows(favourites, "颈椎病的日常锻炼"));
+        ((View) rows(favourites.getWindow().getDecorView()).get(0).getParent().getParent()).performClick();
+        Intent next = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("video_id"));
+        assertEquals("type_video", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void shareSendsVideoTitleAndLink() throws Exception {
+        CCPAppManager.setClientUser(new ClientUser("1"));
+        WebViewActivity page = page("video_id", "3", "type_video");
+        replied(5);
+        menu(page, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_wechat_friend).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("腰椎间盘突出的康复训练\n" + VIDEO_URL + "3", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playerPageGoesFullScreenAndBack() {
+        CCPAppManager.setClientUser(new ClientUser("1"));
+        Intent intent = new Intent().putExtra("video_id", "4").putExtra("vedio_url", "http://video.service.example/video4.mp4");
+        EswVideoActivity player = Robolectric.buildActivity(EswVideoActivity.class, intent).setup().get();
+        WebView web = (WebView) player.findViewById(R.id.webview);
+        ViewGroup video = (ViewGroup) player.findViewById(R.id.video);
+        assertEquals("http://api.app.example/home/patients/getVideo?video_id=4", shadowOf(web).getLastLoadedUrl());
+        boolean[] hidden = {false};
+        for (int round = 0; round < 2; round++) {
+            shadowOf(web).getWebChromeClient().onShowCustomView(new View(player), () -> hidden[0] = true);
+            assertEquals(View.GONE, web.getVisibility());
+            assertEquals(View.VISIBLE, video.getVisibility());
+            assertEquals(1, video.getChildCount());
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+            player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(hidden[0]);
+            assertEquals(View.VISIBLE, web.getVisibility());
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        }
+        assertFalse(player.isFinishing());
+    }
+}
