@@ -1,5 +1,5 @@
-// Stand-in server routes for the patient's account: login (and, with later issues, register,
-// password reset and profile).
+// Stand-in server routes for the patient's account: login, password reset (and, with
+// later issues, register and the profile).
 package com.telvemex.pro.server;
 
 import org.json.JSONObject;
@@ -13,6 +13,14 @@ class AccountRoutes {
                 return ApiServer.reply("0", "账号或密码错误");
             }
             return ApiServer.reply("1", patient.getString("id"));
+        });
+        api.route("patients/forgetPassword", p -> {
+            JSONObject patient = api.find("patients", "tel", p.optString("tel"));
+            if (patient == null) {
+                return ApiServer.reply("0", "该账号不存在");
+            }
+            patient.put("password", p.getString("password"));
+            return ApiServer.reply("1", "密码修改成功");
         });
     }
 }

@@ -45,6 +45,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
 	private String mPhone;
 	private String mPassword;
 	private final int SIGN_LOGIN = 10;
+	private final int REQUEST_ACCOUNT = 1;
 	private final String REQUEST_TAG_LOGIN = LoginActivity.class.getSimpleName() + "0";
 
 	private final String CHANNELCODE = "channelCode";
@@ -62,6 +63,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
 		mPasswordEt = (EditText) findViewById(R.id.et_password);
 		button_login = (Button) findViewById(R.id.bt_login);
 		button_login.setOnClickListener(this);
+		findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
 		registerReceiver(new String[]{SDKCoreHelper.ACTION_SDK_CONNECT});
 		userServer = new UserServer(this);
 	}
@@ -149,6 +151,18 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
 		}
 	}
 
+	/**
+	 * 注册或找回密码返回的手机号填入账号栏
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_ACCOUNT && resultCode == RESULT_OK && data != null) {
+			mobileEt.setText(data.getStringExtra("UserId"));
+			mPasswordEt.setText("");
+		}
+	}
+
 	private void dismissPostingDialog() {
 		if (mPostingdialog == null || !mPostingdialog.isShowing()) {
 			return;
@@ -162,6 +176,9 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
 		switch (v.getId()) {
 			case R.id.bt_login:
 				doLogin();
+				break;
+			case R.id.tv_forget_pwd:
+				startActivityForResult(new Intent(this, ChangePwdActivity.class), REQUEST_ACCOUNT);
 				break;
 			default:
 				break;

@@ -1,0 +1,86 @@
+package com.telvemex.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.telvemex.pro.ui.LauncherActivity;
+import com.telvemex.pro.ui.activity.ChangePwdActivity;
+import com.telvemex.pro.ui.activity.LoginActivity;
+import com.telvemex.pro.ui.activity.ServiceTermActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RegisterTest extends AppTestBase {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Started screens are destroyed after each test, so their SMS handlers don't hear later tests. */
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.destroy();
+        }
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Asks for a code for the phone and reads it from the SMS the stand-in logs. */
+    static String sendCode(Activity activity, String phone) {
+        type(activity, R.id.et_account, phone);
+        activity.findViewById(R.id.tv_send_code).performClick();
+        List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMSSDK");
+        return sms.get(sms.size() - 1).msg.replace("code for " + phone + ": ", "");
+    }
+
+    @Test
+    public void resetPasswordThenLogsInWithIt() throws Exception {
+        api.table("patients").put(new JSONObject().put("id", "31").put("tel", "13900000031").put("password", "111111"));
+        LoginActivity login = start(LoginActivity.class, null);
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(login).getNextStartedActivityForResult();
+        ChangePwdActivity reset = start(ChangePwdActivity.class, open.intent);
+        type(reset, R.id.et_code, sendCode(reset, "13900000031"));
+        type(reset, R.id.et_password, "222222");
+        reset.findViewById(R.id.bt_ok).performClick();
+        waitUntil(reset::isFinishing);
+        assertEquals("密码修改成功!", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(login).receiveResult(open.intent, shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
+        assertEquals("13900000031", ((EditText) login.findViewById(R.id.et_account)).getText().toString());
+        type(login, R.id.et_password, "222222");
+        login.findViewById(R.id.bt_login).performClick();
+        waitUntil(login::isFinishing);
+        assertEquals(LauncherActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void termsLoadTheirPage() {
+        ServiceTermActivity terms = start(ServiceTermActivity.class, null);
+        assertEquals("http://api.app.example/home/patients/termsService",
+                shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
