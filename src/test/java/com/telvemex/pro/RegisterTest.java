@@ -1,6 +1,7 @@
 package com.telvemex.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import android.widget.EditText;
 import com.telvemex.pro.ui.LauncherActivity;
 import com.telvemex.pro.ui.activity.ChangePwdActivity;
 import com.telvemex.pro.ui.activity.LoginActivity;
+import com.telvemex.pro.ui.activity.RegisterActivity;
 import com.telvemex.pro.ui.activity.ServiceTermActivity;
+import com.telvemex.pro.ui.activity.SetInfoActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +31,7 @@ import java.util.List;
 public class RegisterTest extends AppTestBase {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private Intent opened;
 
     /** Started screens are destroyed after each test, so their SMS handlers don't hear later tests. */
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -75,6 +79,62 @@ public class RegisterTest extends AppTestBase {
         waitUntil(login::isFinishing);
         assertEquals(LauncherActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the register screen from the login screen and registers the phone with the code from the SMS. */
+    private RegisterActivity register(LoginActivity login, String phone, String code) {
+        login.findViewById(R.id.tv_register).performClick();
+        opened = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivity register = start(RegisterActivity.class, opened);
+        String sent = sendCode(register, phone);
+        type(register, R.id.et_code, code != null ? code : sent);
+        type(register, R.id.et_password, "123456");
+        register.findViewById(R.id.button_register).performClick();
+        return register;
+    }
+
+    @Test
+    public void newPhoneRegistersAndOpensTheProfile() throws Exception {
+        RegisterActivity register = register(start(LoginActivity.class, null), "13900000032", null);
+        waitUntil(register::isFinishing);
+        JSONObject patient = api.find("patients", "tel", "13900000032");
+        assertEquals("123456", patient.getString("password"));
+        Intent profile = shadowOf(register).getNextStartedActivity();
+        assertEquals(SetInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(patient.getString("id"), profile.getStringExtra("username"));
+        assertEquals("123456", profile.getStringExtra("user_password"));
+        assertEquals("13900000032", profile.getStringExtra("user_tel"));
+        assertEquals("from_register", profile.getStringExtra("from"));
+    }
+
+    @Test
+    public void knownPhoneIsRefusedAndGoesBackToLogin() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        RegisterActivity register = register(login, "13800000001", null);
+        waitUntil(register::isFinishing);
+        assertEquals("此账号已存在", ShadowToast.getTextOfLatestToast());
+        shadowOf(login).receiveResult(opened, shadowOf(register).getResultCode(),
+                shadowOf(register).getResultIntent());
+        assertEquals("13800000001", ((EditText) login.findViewById(R.id.et_account)).getText().toString());
+    }
+
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        RegisterActivity register = register(start(LoginActivity.class, null), "13900000033", "abcd");
+        waitUntil(() -> "验证失败，请重新获取验证码".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证失败，请重新获取验证码", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+        assertEquals(null, api.find("patients", "tel", "13900000033"));
+    }
+
+    @Test
+    public void badPhoneGetsNoCode() throws Exception {
+        RegisterActivity register = start(RegisterActivity.class, null);
+        type(register, R.id.et_account, "12345");
+        register.findViewById(R.id.tv_send_code).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ShadowLog.getLogsForTag("SMSSDK").size());
     }
 
     @Test

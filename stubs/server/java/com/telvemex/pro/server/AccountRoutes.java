@@ -1,5 +1,5 @@
-// Stand-in server routes for the patient's account: login, password reset (and, with
-// later issues, register and the profile).
+// Stand-in server routes for the patient's account: login, register, password reset
+// (and, with later issues, the profile).
 package com.telvemex.pro.server;
 
 import org.json.JSONObject;
@@ -13,6 +13,19 @@ class AccountRoutes {
                 return ApiServer.reply("0", "账号或密码错误");
             }
             return ApiServer.reply("1", patient.getString("id"));
+        });
+        api.route("patients/register", p -> {
+            if (api.find("patients", "tel", p.optString("tel")) != null) {
+                return ApiServer.reply("0", "此账号已存在");
+            }
+            int n = api.table("patients").length() + 1;
+            while (api.find("patients", "id", String.valueOf(n)) != null) {
+                n++;
+            }
+            String id = String.valueOf(n);
+            api.table("patients").put(new JSONObject().put("id", id).put("tel", p.getString("tel"))
+                    .put("password", p.getString("password")));
+            return ApiServer.reply("1", id);
         });
         api.route("patients/forgetPassword", p -> {
             JSONObject patient = api.find("patients", "tel", p.optString("tel"));

@@ -63,6 +63,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
 		mPasswordEt = (EditText) findViewById(R.id.et_password);
 		button_login = (Button) findViewById(R.id.bt_login);
 		button_login.setOnClickListener(this);
+		findViewById(R.id.tv_register).setOnClickListener(this);
 		findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
 		registerReceiver(new String[]{SDKCoreHelper.ACTION_SDK_CONNECT});
 		userServer = new UserServer(this);
@@ -176,6 +177,9 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
 		switch (v.getId()) {
 			case R.id.bt_login:
 				doLogin();
+				break;
+			case R.id.tv_register:
+				startActivityForResult(new Intent(this, RegisterActivity.class), REQUEST_ACCOUNT);
 				break;
 			case R.id.tv_forget_pwd:
 				startActivityForResult(new Intent(this, ChangePwdActivity.class), REQUEST_ACCOUNT);

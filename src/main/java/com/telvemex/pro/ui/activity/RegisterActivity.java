@@ -274,7 +274,7 @@ public class RegisterActivity extends ECSuperActivity implements View.OnClickLis
 			if(mPassword.isEmpty() || mPassword.length()<6){
 				mPasswordEt.setText("");;
 				ToastUtil.showMessage("密码不得少于6位");
-			}else if(mPassword.length()>14){
+			}else if(mPassword.length()>16){
 				mPasswordEt.setText("");;
 				ToastUtil.showMessage("密码不得超过16位");
 			}else {

@@ -1,0 +1,7 @@
+package com.telvemex.pro.ui.contact;
+
+/**
+ * 联系人
+ */
+public class ECContacts {
+}
