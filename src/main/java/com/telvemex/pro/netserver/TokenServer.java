@@ -14,7 +14,7 @@ public class TokenServer extends BaseServer {
     }
 
     /**
-     * GET to cloud/qiniu; the token comes back in a ResponseToken data string.
+     * GET to cloud/qiniu; the token comes back in the reply's message string.
      */
     public void getToken(String params,int callBackflag){
         sendGetRequest(0,"cloud/qiniu",params,callBackflag,mCallback);

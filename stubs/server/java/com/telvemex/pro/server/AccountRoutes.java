@@ -1,5 +1,5 @@
-// Stand-in server routes for the patient's account: login, register, password reset
-// (and, with later issues, the profile).
+// Stand-in server routes for the patient's account: login, register, password reset and the
+// profile set after registering or from my centre.
 package com.telvemex.pro.server;
 
 import org.json.JSONObject;
@@ -34,6 +34,16 @@ class AccountRoutes {
             }
             patient.put("password", p.getString("password"));
             return ApiServer.reply("1", "密码修改成功");
+        });
+        api.route("patients/patientsSet", p -> {
+            JSONObject patient = api.find("patients", "id", p.optString("id"));
+            if (patient == null || !api.files.containsKey("/" + p.optString("avator"))) {
+                return ApiServer.reply("0", "修改失败");
+            }
+            String avator = ApiServer.FILE_HOST + p.getString("avator");
+            patient.put("name", p.getString("name")).put("birthday", p.getString("birthday"))
+                    .put("sex", "0".equals(p.getString("sex")) ? "男" : "女").put("avator", avator);
+            return ApiServer.reply("1", avator);
         });
     }
 }

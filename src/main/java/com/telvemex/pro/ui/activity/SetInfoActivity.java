@@ -97,7 +97,7 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 	private String qiniukey;
 	// 个人资料
 	private String mAge;
-	private String mYear;
+	private String mYear = "1980";
 	private String mNickname;
 	private int mSex;
 	private EditText nickName;
@@ -164,10 +164,9 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 		userTel = intent.getStringExtra(USER_TEL);
 		mFrom = intent.getStringExtra(FROM);
 		// Every later mFrom.equals call assumes the caller passed FROM; "from_center" means
-		// editing an existing profile, and it reads age and sex from the extras.
+		// editing an existing profile, and it reads the age from the extras (the sex from the ClientUser).
 		if (mFrom.equals("from_center")) {
 			mAge = intent.getStringExtra(USER_AGE);
-			strSex = intent.getStringExtra(USER_SEX);
 		}
 		initResourceRefs();
 		getTopBarView().setTopBarToStatus(1, R.drawable.arrow_left, -1, null,
@@ -388,9 +387,9 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 			tokenServer.getToken(REQUEST_STICKERS, SING_GET_STICKER);
 		}
 		// A path chosen by camera or gallery is kept. Otherwise a center user re-uploads the
-		// downloaded avatar, and a new user uploads the bundled default header image.
+		// downloaded avatar, and a new user (or one whose avatar didn't download) uploads the bundled default header image.
 		if (mUserHeadpath == null) {
-			if (mFrom.equals("from_center")) {
+			if (mFrom.equals("from_center") && mHeadBitmap != null) {
 				try {
 					mUserHeadpath = saveToFile(SdManager.getInstance()
 							.getTempPath(), mHeadBitmap);
