@@ -1,5 +1,5 @@
-// Stand-in server routes for the patient's account: login (and, with later issues, register,
-// password reset and profile).
+// Stand-in server routes for the patient's account: login, register, password reset and the
+// profile set after registering or from my centre.
 package com.telvemex.pro.server;
 
 import org.json.JSONObject;
@@ -13,6 +13,37 @@ class AccountRoutes {
                 return ApiServer.reply("0", "账号或密码错误");
             }
             return ApiServer.reply("1", patient.getString("id"));
+        });
+        api.route("patients/register", p -> {
+            if (api.find("patients", "tel", p.optString("tel")) != null) {
+                return ApiServer.reply("0", "此账号已存在");
+            }
+            int n = api.table("patients").length() + 1;
+            while (api.find("patients", "id", String.valueOf(n)) != null) {
+                n++;
+            }
+            String id = String.valueOf(n);
+            api.table("patients").put(new JSONObject().put("id", id).put("tel", p.getString("tel"))
+                    .put("password", p.getString("password")));
+            return ApiServer.reply("1", id);
+        });
+        api.route("patients/forgetPassword", p -> {
+            JSONObject patient = api.find("patients", "tel", p.optString("tel"));
+            if (patient == null) {
+                return ApiServer.reply("0", "该账号不存在");
+            }
+            patient.put("password", p.getString("password"));
+            return ApiServer.reply("1", "密码修改成功");
+        });
+        api.route("patients/patientsSet", p -> {
+            JSONObject patient = api.find("patients", "id", p.optString("id"));
+            if (patient == null || !api.files.containsKey("/" + p.optString("avator"))) {
+                return ApiServer.reply("0", "修改失败");
+            }
+            String avator = ApiServer.FILE_HOST + p.getString("avator");
+            patient.put("name", p.getString("name")).put("birthday", p.getString("birthday"))
+                    .put("sex", "0".equals(p.getString("sex")) ? "男" : "女").put("avator", avator);
+            return ApiServer.reply("1", avator);
         });
     }
 }
