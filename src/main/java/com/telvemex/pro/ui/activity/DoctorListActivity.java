@@ -201,13 +201,15 @@ public class DoctorListActivity extends ECSuperActivity implements View.OnClickL
                             mRecyclerView.refreshComplete();
                             mErrorLayout.setErrorType(3);
                         }else if(isLoadMore){
-                            // During load-more with rows already shown, the list stays visible
-                            // (state 4); with no rows, the empty state 3 is shown.
+                            // Load-more ends either way; with rows already shown, the list stays
+                            // visible (state 4); with no rows, the empty state 3 is shown.
                             if(listData.size() > 0) {
                                 isLoadMore = false;
                                 mRecyclerView.loadMoreComplete();
                                 mErrorLayout.setErrorType(4);
                             }else{
+                                isLoadMore = false;
+                                mRecyclerView.loadMoreComplete();
                                 mErrorLayout.setErrorType(3);
                             }
                         }else{
