@@ -55,8 +55,8 @@ public class DoctorListTest extends AppTestBase {
     static void scrollToEnd(Activity a, int listId) {
         View decor = a.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 400);
         ScrollView scroll = (ScrollView) ((ViewGroup) a.findViewById(listId)).getChildAt(0);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
     }

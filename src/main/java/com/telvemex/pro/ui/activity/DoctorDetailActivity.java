@@ -197,16 +197,7 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
         mRecyclerView.addHeaderView(header);
         ivHead = (ImageView) header.findViewById(R.id.iv_head);
         ivHead.setImageResource(R.drawable.center_header);
-        // A placeholder is shown first. Once Glide delivers the bitmap, it is swapped for a
-        // circular drawable.
-        Glide.with(this).load(doctor_avator).asBitmap().centerCrop().into(new BitmapImageViewTarget(ivHead) {
-            @Override
-            protected void setResource(Bitmap resource) {
-                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-                circularBitmapDrawable.setCircular(true);
-                ivHead.setImageDrawable(circularBitmapDrawable);
-            }
-        });
+        showAvator(doctor_avator);
 
         ibFollow = (Button) header.findViewById(R.id.ib_doctor_follow);
         ibFollow.setOnClickListener(new View.OnClickListener() {
@@ -267,6 +258,21 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
         mAdapter = new CommentAdapter(listData);
         mRecyclerView.setAdapter(mAdapter);
 
+    }
+
+    /**
+     * A placeholder is shown first. Once Glide delivers the bitmap, it is swapped for a circular
+     * drawable. Called with the intent's avatar, then with the one the doctor info gives.
+     */
+    private void showAvator(String url) {
+        Glide.with(this).load(url).asBitmap().centerCrop().into(new BitmapImageViewTarget(ivHead) {
+            @Override
+            protected void setResource(Bitmap resource) {
+                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
+                circularBitmapDrawable.setCircular(true);
+                ivHead.setImageDrawable(circularBitmapDrawable);
+            }
+        });
     }
 
     /**
@@ -395,7 +401,7 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
                                 mRecyclerView.loadMoreComplete();
                             } else {
                                 isLoadMore = false;
-                                mRecyclerView.refreshComplete();
+                                mRecyclerView.loadMoreComplete();
                             }
                         }
                         // The adapter always receives the whole accumulated list, not just the new
@@ -446,6 +452,7 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
                             doctorItem.one_month = obj.getString("one_month");
 
                             mAvator = doctorItem.avator;
+                            showAvator(mAvator);
                             mDocName = doctorItem.name;
 
                             tvName.setText(mDocName);
