@@ -25,6 +25,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean bShowNoDoctor = true;
     private boolean isRefreshing;
     private boolean isLoadingData;
+    private int mCountBeforeLoad;
     private float mDownY;
 
     public XRecyclerView(Context context) {
@@ -55,6 +56,7 @@ public class XRecyclerView extends RecyclerView {
                 if (dy > 0 && !canScrollVertically(1) && loadingMoreEnabled && !isLoadingData
                         && !isRefreshing && mLoadingListener != null) {
                     isLoadingData = true;
+                    mCountBeforeLoad = mAdapter == null ? 0 : mAdapter.getItemCount();
                     mFooterView.setText("正在加载...");
                     mFooterView.setVisibility(VISIBLE);
                     mLoadingListener.onLoadMore();
@@ -107,7 +109,7 @@ public class XRecyclerView extends RecyclerView {
         loadingMoreEnabled = enabled;
     }
 
-    /** 列表为空时是否显示"暂无医生" */
+    /** 加载更多没有新数据时是否显示"没有更多了" */
     public void setbShowNoDoctor(boolean show) {
         bShowNoDoctor = show;
     }
@@ -119,18 +121,14 @@ public class XRecyclerView extends RecyclerView {
     public void refreshComplete() {
         isRefreshing = false;
         mRefreshHeader.setVisibility(GONE);
-        showEmptyHint();
+        mFooterView.setVisibility(GONE);
     }
 
     public void loadMoreComplete() {
         isLoadingData = false;
-        showEmptyHint();
-    }
-
-    private void showEmptyHint() {
-        boolean empty = bShowNoDoctor && mAdapter != null && mAdapter.getItemCount() == 0;
-        mFooterView.setText("暂无医生");
-        mFooterView.setVisibility(empty ? VISIBLE : GONE);
+        boolean noMore = bShowNoDoctor && mAdapter != null && mAdapter.getItemCount() == mCountBeforeLoad;
+        mFooterView.setText("没有更多了");
+        mFooterView.setVisibility(noMore ? VISIBLE : GONE);
     }
 
     public interface LoadingListener {
