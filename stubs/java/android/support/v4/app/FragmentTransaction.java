@@ -22,6 +22,18 @@ public class FragmentTransaction {
         return this;
     }
 
+    /** Hides the fragment's view; it stays added. */
+    public FragmentTransaction hide(Fragment fragment) {
+        mFrameworkTransaction.hide(fragment.mFrameworkFragment);
+        return this;
+    }
+
+    /** Shows a hidden fragment's view again. */
+    public FragmentTransaction show(Fragment fragment) {
+        mFrameworkTransaction.show(fragment.mFrameworkFragment);
+        return this;
+    }
+
     public int commit() {
         return mFrameworkTransaction.commit();
     }

@@ -14,6 +14,9 @@ import com.telvemex.pro.common.utils.LogUtil;
 import com.telvemex.pro.common.view.TopBarView;
 import com.telvemex.pro.http.HttpCallback;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 界面基类: 标题栏 + getLayoutId()的内容, 网络回调和广播接收
  */
@@ -84,6 +87,11 @@ public abstract class ECSuperActivity extends FragmentActivity implements HttpCa
             unregisterReceiver(mReceiver);
             mReceiver = null;
         }
+    }
+
+    @Override
+    public Map<String, Object> onParams(int callBackFlag) {
+        return new HashMap<>();
     }
 
     @Override

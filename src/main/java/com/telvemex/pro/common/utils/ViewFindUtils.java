@@ -1,0 +1,14 @@
+package com.telvemex.pro.common.utils;
+
+import android.view.View;
+
+/**
+ * 按id查找子View, 不用强转
+ */
+public class ViewFindUtils {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View view, int id) {
+        return (T) view.findViewById(id);
+    }
+}

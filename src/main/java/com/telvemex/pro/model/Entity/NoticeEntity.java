@@ -1,0 +1,16 @@
+package com.telvemex.pro.model.Entity;
+
+/**
+ * 系统通知. Compile-only: just the members NoticeActivity uses; issue [search-notices] makes it work.
+ */
+public class NoticeEntity {
+    public String id;
+    public String title;
+    public String content;
+    public String date;
+    public String pat_id;
+
+    public String getId() {
+        return id;
+    }
+}
