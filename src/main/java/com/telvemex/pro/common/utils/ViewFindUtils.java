@@ -3,7 +3,7 @@ package com.telvemex.pro.common.utils;
 import android.view.View;
 
 /**
- * 按id查找子View, 不用强转
+ * 按id查找子控件, 省去强制转换
  */
 public class ViewFindUtils {
 
