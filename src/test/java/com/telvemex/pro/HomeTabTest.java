@@ -63,9 +63,10 @@ public class HomeTabTest extends AppTestBase {
         ViewGroup bar = a.findViewById(R.id.tab_bar);
         assertEquals(4, bar.getChildCount());
         assertTrue(texts(a).containsAll(List.of("首页", "咨询", "视频", "我的")));
-        bar.getChildAt(1).performClick();
-        waitUntil(() -> !texts(a).contains("推荐医生"));
-        assertTrue(bar.getChildAt(1).isSelected());
+        bar.getChildAt(2).performClick();
+        waitUntil(() -> texts(a).contains("颈椎病的日常锻炼"));
+        assertTrue(!texts(a).contains("推荐医生"));
+        assertTrue(bar.getChildAt(2).isSelected());
         bar.getChildAt(0).performClick();
         waitUntil(() -> texts(a).contains("推荐医生"));
         assertTrue(texts(a).contains("膝关节置换后多久能走路?"));

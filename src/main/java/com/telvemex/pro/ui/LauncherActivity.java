@@ -14,6 +14,7 @@ import com.telvemex.pro.common.utils.ECPreferences;
 import com.telvemex.pro.core.ClientUser;
 import com.telvemex.pro.ui.activity.LoginActivity;
 import com.telvemex.pro.ui.fragment.HomeFragment;
+import com.telvemex.pro.ui.fragment.VideoFragment;
 import com.yuntongxun.ecsdk.ECInitParams;
 
 /**
@@ -56,6 +57,8 @@ public class LauncherActivity extends ECSuperActivity implements View.OnClickLis
 		switch (index) {
 			case 0:
 				return new HomeFragment();
+			case 2:
+				return VideoFragment.getInstance("视频", "-1");
 			default:
 				return null;
 		}
