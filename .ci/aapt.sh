@@ -10,6 +10,8 @@ for a in "$t"/aars/*.aar; do
   [ -e "$a" ] || continue
   d="${a%.aar}"; mkdir -p "$d"; (cd "$d" && unzip -qo "$a" classes.jar)
 done
+# qiniu's classes go beside the app's: a system-scope jar under target/ is resolved before this step runs
+unzip -qo "$t/aars/qiniu-android-sdk/classes.jar" 'com/*' -d "$t/classes"
 p="$t/apklibs/pulltorefresh"; rm -rf "$p"; mkdir -p "$p"
 (cd "$p" && unzip -qo "$t/apklibs/pulltorefresh.apklib" 'src/*' 'res/*')
 aapt package -f -m -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res -S "$p/res" \
