@@ -24,6 +24,10 @@ public class DoctorItem {
         return name;
     }
 
+    public String getCategory() {
+        return category;
+    }
+
     public String getAvator() {
         return avator;
     }
@@ -36,7 +40,39 @@ public class DoctorItem {
         return position;
     }
 
+    public String getGoodat() {
+        return goodat;
+    }
+
     public String getDepartment() {
         return department;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setAvator(String avator) {
+        this.avator = avator;
+    }
+
+    public void setHospital(String hospital) {
+        this.hospital = hospital;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public void setGoodat(String goodat) {
+        this.goodat = goodat;
     }
 }
