@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -160,6 +161,8 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
             }
         });
         initView();
+        initConfigValue();
+        registerReceiver(new String[]{SDKCoreHelper.ACTION_LOGOUT});
         mPatientServer = new PatientServer(this);
         pat_id = CCPAppManager.getClientUser().getUserId();
     }
@@ -203,6 +206,7 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        deleteFiles(getCacheDir());
                         dismissPostingDialog();
                     }
                 }, 2 * 1000);
@@ -287,7 +291,22 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
      * 初始化配置信息
      */
     private void initConfigValue() {
+        SharedPreferences sp = ECPreferences.getSharedPreferences();
+        mSettingSound.getCheckedTextView().setChecked(sp.getBoolean(ECPreferenceSettings.SETTINGS_NEW_MSG_SOUND.getId(),
+                (Boolean) ECPreferenceSettings.SETTINGS_NEW_MSG_SOUND.getDefaultValue()));
+        mSettingShake.getCheckedTextView().setChecked(sp.getBoolean(ECPreferenceSettings.SETTINGS_NEW_MSG_SHAKE.getId(),
+                (Boolean) ECPreferenceSettings.SETTINGS_NEW_MSG_SHAKE.getDefaultValue()));
+    }
 
+    /**
+     * 删除缓存目录下的文件
+     */
+    private static void deleteFiles(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            deleteFiles(files[i]);
+            files[i].delete();
+        }
     }
 
     @Override
@@ -459,7 +478,6 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
                                         }
                                     });
                             sd.show();
-                            downLoadApk(uri);
                         } else {
                             if ((Integer.valueOf(currentVersionArr[0]) < Integer.valueOf(newVersionArr[0]))) {
                                 bVersion = true;
@@ -492,7 +510,7 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
     }
 
     private void downLoadApk(Uri uri) {
-        File apkFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "DemoPatient" + File.separator + "DemoPatient.apk");
+        File apkFile = new File(getExternalFilesDir("DemoPatient"), "DemoPatient.apk");
         if (apkFile.exists()) {
             apkFile.delete();
         }
@@ -500,7 +518,7 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
         DownloadCompleteReceiver receiver = new DownloadCompleteReceiver();
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setDestinationInExternalPublicDir("DemoPatient", "DemoPatient.apk");
+        request.setDestinationInExternalFilesDir(this, "DemoPatient", "DemoPatient.apk");
         request.allowScanningByMediaScanner();
         request.setTitle("示例康复患者版");
         request.setDescription("最专业的康复医疗团队");
