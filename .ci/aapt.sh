@@ -9,6 +9,8 @@ for a in "$t"/aars/*.aar; do
   [ -e "$a" ] || continue
   d="${a%.aar}"; mkdir -p "$d"; (cd "$d" && unzip -qo "$a" classes.jar)
 done
+# qiniu's classes go beside the app's: a system-scope jar under target/ is resolved before this step runs
+unzip -qo "$t/aars/qiniu-android-sdk/classes.jar" 'com/*' -d "$t/classes"
 aapt package -f -m -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/res/resources.ap_"
 rm -f "$t/generated-sources/r/com/telvemex/pro/Manifest.java"  # the first commit keeps its own Manifest.java

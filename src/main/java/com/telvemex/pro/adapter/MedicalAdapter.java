@@ -26,10 +26,10 @@ import java.util.Set;
 public class MedicalAdapter extends RecyclerView.Adapter<MedicalAdapter.VedioViewHolder> implements View.OnClickListener {
     public ArrayList<MedicalItem> datas = null;
     /**
-     * Keys are adapter positions, not ids, so they refer to the current datas order only; entries
-     * exist only for checked rows.
+     * Keys are the checked records' ids, so a refreshed list keeps the same records checked;
+     * entries exist only for checked rows.
      */
-    public Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
+    public Map<String, Boolean> map = new HashMap<String, Boolean>();
     public static String TYPE_CENTER = "type_center";
     public static String TYPE_CHATTING = "type_chatting";
     public String type;
@@ -117,20 +117,21 @@ public class MedicalAdapter extends RecyclerView.Adapter<MedicalAdapter.VedioVie
             viewHolder.checkBox.setVisibility(View.GONE);
         } else {
             viewHolder.checkBox.setVisibility(View.VISIBLE);
-            // The listener captures this bind's position; a recycled row gets a new listener on
-            // rebind. The checked state itself is not restored from map on bind.
+            // A recycled row shows the checked state of the record it now holds.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
+            viewHolder.checkBox.setChecked(map.containsKey(medical.getId()));
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         // Keeps map free of unchecked entries, so its key set is exactly the
                         // checked positions.
-                        if (!map.containsKey(position)) {
-                            map.put(position, isChecked);
+                        if (!map.containsKey(medical.getId())) {
+                            map.put(medical.getId(), isChecked);
                         }
                     } else {
-                        if (map.containsKey(position)) {
-                            map.remove(position);
+                        if (map.containsKey(medical.getId())) {
+                            map.remove(medical.getId());
                         }
                     }
                 }
@@ -141,14 +142,14 @@ public class MedicalAdapter extends RecyclerView.Adapter<MedicalAdapter.VedioVie
     }
 
     /**
-     * Maps each checked item's id, as text, to its position. A key past the end of datas throws,
-     * e.g. after setData with a shorter list.
+     * Maps each checked item's id, as text, to its position; ids no longer in datas are left out.
      */
     public HashMap<String, Integer> getSelectForMap() {
         HashMap<String, Integer> data = new HashMap<>();
-        Set<Integer> s = map.keySet();
-        for (Integer integer : s) {
-            data.put(String.valueOf(datas.get(integer).getId()), integer);
+        for (int integer = 0; integer < datas.size(); integer++) {
+            if (map.containsKey(datas.get(integer).getId())) {
+                data.put(String.valueOf(datas.get(integer).getId()), integer);
+            }
         }
         return data;
 

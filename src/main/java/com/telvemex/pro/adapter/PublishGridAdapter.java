@@ -109,10 +109,8 @@ public class PublishGridAdapter extends BaseAdapter {
     }
 
     public Object getItem(int arg0) {
-        // With exactly 5 photos the index maps directly. Otherwise the index is shifted down by
-        // one, and index 0 or anything past the list returns null.
-        return selectedAll != null && selectedAll.size() == 5 ? selectedAll.get(arg0)
-                : (selectedAll != null && arg0 - 1 >= 0 && arg0 <= selectedAll.size() ? selectedAll.get(arg0 - 1) : null);
+        // The index maps directly, as in getView; the add cell (index == size) returns null.
+        return selectedAll != null && arg0 < selectedAll.size() ? selectedAll.get(arg0) : null;
     }
 
     public long getItemId(int arg0) {
@@ -152,12 +150,12 @@ public class PublishGridAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
             holder.delIcon = (ImageView) convertView.findViewById(R.id.img_del);
-            // The listener keeps the position of the call that inflated this view, and a recycled
-            // view keeps that same listener.
+            // The listener reads the position of the latest bind from the icon's tag, so a
+            // recycled view deletes the photo it now shows.
             holder.delIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mdelListener.delPic(position);
+                    mdelListener.delPic((Integer) v.getTag());
                 }
             });
             // Applies the square size computed in setItemWidth to every newly inflated cell.
@@ -166,6 +164,7 @@ public class PublishGridAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.delIcon.setTag(position);
 
         // This index is the add cell: it shows the add_photo image and has no delete icon.
         if (position == selectedAll.size()) {

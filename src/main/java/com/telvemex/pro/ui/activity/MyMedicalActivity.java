@@ -249,7 +249,7 @@ public class MyMedicalActivity extends ECSuperActivity implements
 
     public void startVedioDetailAction(String vedio_id) {
         Intent intent = new Intent(MyMedicalActivity.this,
-                VideoDetailActivity.class);
+                WebViewActivity.class);
         Bundle mBundle = new Bundle();
         mBundle.putString("video_id", vedio_id);
         // The detail screen is shared with videos. "type_medical" tells it to show a medical
