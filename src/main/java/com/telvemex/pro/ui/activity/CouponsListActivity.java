@@ -133,13 +133,11 @@ public class CouponsListActivity extends ECSuperActivity implements View.OnClick
             @Override
             public void onItemClick(View view, CouponsEntity entity) {
                 if (mIsFrom.equals(IS_FROM_BUY)) {
-                    // Both values are parsed before the type check, so every clicked row must have
-                    // a whole-number min_value.
-                    int min = Integer.valueOf(entity.getMin_value());
-                    int pay = Integer.valueOf(mPay);
                     // Only plain rows (type "0") with status "0" can be picked. Used, expired and
                     // section rows do nothing in the purchase flow.
                     if (entity.getType().equals("0") && entity.getStatus().equals("0")) {
+                        int min = Integer.valueOf(entity.getMin_value());
+                        int pay = Integer.valueOf(mPay);
                         if (mIsFrom.equals(IS_FROM_BUY)) {
                             // The order must reach the minimum. With min 100 and pay 80, a dialog
                             // is shown. With pay 100, the coupon is accepted.

@@ -70,7 +70,7 @@ public class MyWalletActivity extends ECSuperActivity implements View.OnClickLis
 
 	public static final String VALUE = "value";
 	
-	private String mMoney;
+	private String mMoney = "0";
 
 	private String mPatientId;
 	private String mAccount = "wallet.user@mail.example";
@@ -240,7 +240,7 @@ public class MyWalletActivity extends ECSuperActivity implements View.OnClickLis
 				JSONObject json = new JSONObject(result.toString());
 				String status = json.getString("status");
 				// Status "1" carries the balance in "message"; any other status shows ¥0 and
-				// leaves mMoney unchanged, so the withdraw screen gets the last value or null.
+				// leaves mMoney unchanged, so the withdraw screen gets the last value or "0".
 				if (callBackFlag == SIGN_GET_MONEY) {
 					if (status.equals("0")) {
 						LogUtil.e("status->0");

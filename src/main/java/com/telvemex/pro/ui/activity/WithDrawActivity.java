@@ -126,11 +126,16 @@ public class WithDrawActivity extends ECSuperActivity implements View.OnClickLis
         String text = "本次最多可提现"+mMoney+"元";
         etMoney.setHint(text);
 
+        ((MyRadioGroup) findViewById(R.id.rg_type)).setOnCheckedChangeListener(this);
         btTixian = (Button) findViewById(R.id.bt_cash);
         btTixian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mValue = etMoney.getText().toString();
+                if (!mValue.matches("\\d+(\\.\\d+)?")) {
+                    ToastUtil.showMessage("请输入提现金额");
+                    return;
+                }
                 // Both strings are compared as floats. With a balance of "50" and an entry of
                 // "60", a toast is shown and no request is sent. Entering "50" is allowed.
                 float cash = Float.valueOf(mValue);
