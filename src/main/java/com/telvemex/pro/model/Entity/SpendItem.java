@@ -1,8 +1,7 @@
 package com.telvemex.pro.model.Entity;
 
 /**
- * 钱包的收支记录. Compile-only: just the members MyWalletActivity and SpendAdapter use; issue
- * [wallet] makes it work.
+ * 钱包的收支记录
  */
 public class SpendItem {
     public String date;
