@@ -51,4 +51,11 @@ public class DemoUtils {
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }
+
+    /**
+     * 去掉号码中的非数字字符
+     */
+    public static String filterUnNumber(String str) {
+        return str == null ? null : str.replaceAll("[^0-9]", "");
+    }
 }
