@@ -1,6 +1,6 @@
-// Stand-in server routes for the doctors: the list by category, a doctor's profile with this
-// patient's follow state, the comments, follow / unfollow, and whether this patient holds a
-// running order with a doctor.
+// Stand-in server routes for the doctors: the list by category, the search by name, a doctor's
+// profile with this patient's follow state, the comments, follow / unfollow, and whether this
+// patient holds a running order with a doctor.
 package com.telvemex.pro.server;
 
 import org.json.JSONArray;
@@ -13,6 +13,19 @@ class DoctorRoutes {
 
     static void register(ApiServer api) {
         api.route("patients/allDoctor", p -> ApiServer.page(rows(api, "doctors", "category", p.optString("category")), p.optString("page"), 10));
+        // The doctors whose name holds the text; the search list shows "category" as a label, so it
+        // carries the department's name there (the table's category is the kind's code).
+        api.route("patients/searchDoctor", p -> {
+            JSONArray all = api.table("doctors");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject d = all.getJSONObject(i);
+                if (d.optString("name").contains(p.optString("name"))) {
+                    found.put(new JSONObject(d.toString()).put("category", d.optString("department")));
+                }
+            }
+            return HomeRoutes.list(found);
+        });
         api.route("patients/getServer", p -> {
             JSONObject doctor = api.find("doctors", "id", p.optString("doc_id"));
             if (doctor == null) {

@@ -1,7 +1,7 @@
 package com.telvemex.pro.model.Entity;
 
 /**
- * 系统通知. Compile-only: just the members NoticeActivity uses; issue [search-notices] makes it work.
+ * 系统通知
  */
 public class NoticeEntity {
     public String id;

@@ -213,9 +213,7 @@ public class NoticeActivity extends ECSuperActivity implements View.OnClickListe
 					if (status.equals("0")) {
 						mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					} else if (status.equals("1")) {
-						// Without a pull refresh the items are appended, so an automatic reload
-						// after a delete adds the whole list again on top of the rows already
-						// shown.
+						// A pull refresh or the reload after a delete replaces the rows shown.
 						if (isRefresh) {
 							mNoticeList.clear();
 							isRefresh = false;
@@ -246,6 +244,7 @@ public class NoticeActivity extends ECSuperActivity implements View.OnClickListe
 					// The delete response is not checked for status; any non-null reply shows
 					// success and reloads the list.
 					ToastUtil.showMessage("删除成功!");
+					isRefresh = true;
 					mPatientServer.sysNotice(REQUEST_TAG_NOTICE, NOTICE_LIST, "");
 				}else{
 					ToastUtil.showMessage("失败");

@@ -257,6 +257,8 @@ public class SearchActivity extends ECSuperActivity  implements View.OnClickList
         public void afterTextChanged(Editable s) {
             String cnNameOrDesc = s.toString();
             search = cnNameOrDesc;
+            //取消之前输入的搜索请求, 旧的结果不再追加到列表
+            mPatientServer.cancelRequest(REQUEST_TAG_DOCTOR_SEARCH);
             //执行查询动作
             if (!TextUtils.isEmpty(cnNameOrDesc)) {
 
