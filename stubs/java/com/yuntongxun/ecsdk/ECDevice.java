@@ -28,6 +28,7 @@ public class ECDevice {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static boolean sInitialized;
     private static OnECDeviceConnectListener sConnectListener;
+    private static final ECChatManager sChatManager = new ECChatManager();
 
     public static boolean isInitialized() {
         return sInitialized;
@@ -71,6 +72,10 @@ public class ECDevice {
 
     public static void unInitial() {
         sInitialized = false;
+    }
+
+    public static ECChatManager getECChatManager() {
+        return sChatManager;
     }
 
     public static boolean isSupportMedia() {

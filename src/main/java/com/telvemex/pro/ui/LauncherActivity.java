@@ -13,6 +13,7 @@ import com.telvemex.pro.common.utils.ECPreferenceSettings;
 import com.telvemex.pro.common.utils.ECPreferences;
 import com.telvemex.pro.core.ClientUser;
 import com.telvemex.pro.ui.activity.LoginActivity;
+import com.telvemex.pro.ui.fragment.ConsultListFragment;
 import com.telvemex.pro.ui.fragment.HomeFragment;
 import com.telvemex.pro.ui.fragment.VideoFragment;
 import com.yuntongxun.ecsdk.ECInitParams;
@@ -20,7 +21,8 @@ import com.yuntongxun.ecsdk.ECInitParams;
 /**
  * 启动界面: 没有保存的登录时进入登录界面, 否则自动登录并显示主界面 (底部tab: 首页, 咨询, 视频, 我的)
  */
-public class LauncherActivity extends ECSuperActivity implements View.OnClickListener {
+public class LauncherActivity extends ECSuperActivity implements View.OnClickListener,
+		ConsultListFragment.OnUpdateMsgUnreadCountsListener {
 
 	/** 各tab的界面, 与main_tab里tab_bar的按钮同序; 点到时才创建 */
 	private final Fragment[] mTabs = new Fragment[4];
@@ -57,6 +59,8 @@ public class LauncherActivity extends ECSuperActivity implements View.OnClickLis
 		switch (index) {
 			case 0:
 				return new HomeFragment();
+			case 1:
+				return new ConsultListFragment();
 			case 2:
 				return VideoFragment.getInstance("视频", "-1");
 			default:
@@ -99,6 +103,13 @@ public class LauncherActivity extends ECSuperActivity implements View.OnClickLis
 		for (int i = 0; i < tabBar.getChildCount(); i++) {
 			tabBar.getChildAt(i).setSelected(i == index);
 		}
+	}
+
+	/**
+	 * 咨询tab的未读消息数变了; tab上不显示数目, 它的行自己显示
+	 */
+	@Override
+	public void OnUpdateMsgUnreadCounts() {
 	}
 
 	@Override

@@ -65,13 +65,12 @@ public class ConsultEndViewHolder extends RecyclerView.ViewHolder {
             mSmallRatingBar.setVisibility(View.GONE);
             tvComment.setVisibility(View.GONE);
             tvCommit.setVisibility(View.VISIBLE);
-            // tvCommit keeps this text after recycling, because the other branch that shows
-            // tvCommit never sets its text.
             tvCommit.setText("订单已取消");
         } else {
             mSmallRatingBar.setVisibility(View.GONE);
             tvComment.setVisibility(View.VISIBLE);
             tvCommit.setVisibility(View.VISIBLE);
+            tvCommit.setText("咨询已结束");
         }
     }
 }

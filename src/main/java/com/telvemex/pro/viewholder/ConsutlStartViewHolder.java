@@ -57,7 +57,7 @@ public class ConsutlStartViewHolder extends RecyclerView.ViewHolder {
      * prefix plus session_id, so it has to match how the storage layer keys sessions.
      */
     private void setConversationUnread(ConversationEntity entity) {
-        String session_id = "YOUR_ACCOUNT_ID#d" + entity.session_id;
+        String session_id = "YOUR_APP_ID#d" + entity.session_id;
         // This runs a storage query on every bind, on the thread that binds rows.
         int Count = ConversationSqlManager.getInstance().getUnreadBySession(session_id);
         String msgCount = String.valueOf(Count);

@@ -23,20 +23,19 @@ public class ChattingsRowUtils {
 			if (msgDir == ECMessage.Direction.RECEIVE) {
 				return ChattingRowType.VOICE_ROW_RECEIVED.getId();
 			} else {
-				// Both directions use the received voice row.
-				return ChattingRowType.VOICE_ROW_RECEIVED.getId();
+				return ChattingRowType.VOICE_ROW_TRANSMIT.getId();
 			}
 		} else if (msgType == ECMessage.Type.FILE || msgType == ECMessage.Type.VIDEO) {
 			if (msgDir == ECMessage.Direction.RECEIVE) {
 				return ChattingRowType.FILE_ROW_RECEIVED.getId();
 			} else {
-				return ChattingRowType.FILE_ROW_RECEIVED.getId();
+				return ChattingRowType.FILE_ROW_TRANSMIT.getId();
 			}
 		} else if (msgType == ECMessage.Type.IMAGE) {
 			if (msgDir == ECMessage.Direction.RECEIVE) {
 				return ChattingRowType.IMAGE_ROW_RECEIVED.getId();
 			} else {
-				return ChattingRowType.IMAGE_ROW_RECEIVED.getId();
+				return ChattingRowType.IMAGE_ROW_TRANSMIT.getId();
 			}
 		} else if (msgType == ECMessage.Type.LOCATION) {
 			if (msgDir == ECMessage.Direction.RECEIVE) {

@@ -291,9 +291,7 @@ public class ConsultListFragment extends TabFragment implements SatrtConsultAdap
     protected void handleReceiver(Context context, Intent intent) {
         super.handleReceiver(context, intent);
 
-        // A String never equals a String[], so this check is always false and the method never
-        // returns early here.
-        if (intent.getAction().equals(new String[]{getActivity().getPackageName() + ".inited"})) {
+        if (intent.getAction().equals(getActivity().getPackageName() + ".inited")) {
             return;
         } else if ("com.yuntonxun.ecdemo.ACTION_GROUP_DEL".equals(intent.getAction())) {
 
@@ -460,9 +458,8 @@ public class ConsultListFragment extends TabFragment implements SatrtConsultAdap
 
                             mStartConsultAdapter.setData(startList);
 
-                            // Because of the separator, this size is at least 1 whenever code is
-                            // "1".
-                            if (startList.size() == 0) {
+                            // Only the separator: no consultation at all.
+                            if (startList.size() == 1) {
                                 mErrorLayout.setVisibility(View.VISIBLE);
                             } else {
 

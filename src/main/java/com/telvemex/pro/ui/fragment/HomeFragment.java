@@ -470,10 +470,11 @@ public class HomeFragment extends TabFragment implements
         }
     }
 
-    public void startCommentAction(String category) {
+    public void startCommentAction(String order_id, String doc_id) {
 
         Intent intent = new Intent(getActivity(), CommitActivity.class);
-        intent.putExtra("category",category);
+        intent.putExtra("order_id",order_id);
+        intent.putExtra("doc_id",doc_id);
         getActivity().startActivity(intent);
         // The enter animation is applied right after startActivity. The 0 means no exit animation
         // for this screen.
