@@ -23,7 +23,8 @@ class ConsultRoutes {
             for (int i = 0; i < orders.length(); i++) {
                 JSONObject o = orders.getJSONObject(i);
                 JSONObject doctor = api.find("doctors", "id", o.optString("doc_id"));
-                if (!o.optString("pat_id").equals(p.optString("pat_id")) || doctor == null) {
+                // an order that was opened but never paid (status "0") is no consultation
+                if (!o.optString("pat_id").equals(p.optString("pat_id")) || doctor == null || "0".equals(o.optString("status"))) {
                     continue;
                 }
                 JSONObject row = new JSONObject().put("order_id", o.getString("order_id")).put("doc_id", o.getString("doc_id"))
