@@ -127,6 +127,13 @@ public class ConsultTest extends AppTestBase {
         waitUntil(() -> reopened.getChildCount() == 3);
         assertEquals(List.of("请按时做康复训练", "膝盖还有点肿", "每天练多久合适?"), texts(reopened, R.id.chatting_content_itv));
         assertNotEquals(reopened.getAdapter().getItemViewType(0), reopened.getAdapter().getItemViewType(1));
+
+        again.findViewById(R.id.chatting_case_btn).performClick();
+        Intent pick = shadowOf(again).getNextStartedActivity();
+        assertEquals("from_chat", pick.getStringExtra("from"));
+        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("case", "41,42"));
+        waitUntil(() -> reopened.getAdapter().getCount() == 4);
+        assertEquals("病历:41,42", ((ECTextMessageBody) ((ECMessage) reopened.getAdapter().getItem(3)).getBody()).getMessage());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.telvemex.pro.storage.ConversationSqlManager;
 import com.telvemex.pro.storage.IMessageSqlManager;
 import com.telvemex.pro.ui.ECSuperActivity;
 import com.telvemex.pro.ui.LauncherActivity;
+import com.telvemex.pro.ui.activity.MyMedicalActivity;
 import com.telvemex.pro.ui.chatting.model.ChattingRowType;
 import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
@@ -35,6 +36,7 @@ public class ChattingActivity extends ECSuperActivity implements View.OnClickLis
     private ArrayList<ECMessage> mMessages;
     private ChattingAdapter mAdapter;
     private EditText mContentEt;
+    private static final int REQUEST_CASE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,7 @@ public class ChattingActivity extends ECSuperActivity implements View.OnClickLis
         }
         mContentEt = (EditText) findViewById(R.id.chatting_content_et);
         findViewById(R.id.chatting_send_btn).setOnClickListener(this);
+        findViewById(R.id.chatting_case_btn).setOnClickListener(this);
         mMessages = IMessageSqlManager.queryIMessageList(mSessionId);
         mAdapter = new ChattingAdapter();
         ((ListView) findViewById(R.id.chatting_history_lv)).setAdapter(mAdapter);
@@ -65,29 +68,46 @@ public class ChattingActivity extends ECSuperActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.btn_left) {
             finish();
+        } else if (v.getId() == R.id.chatting_case_btn) {
+            startActivityForResult(new Intent(this, MyMedicalActivity.class).putExtra("from", "from_chat"), REQUEST_CASE);
         } else if (v.getId() == R.id.chatting_send_btn) {
             String text = mContentEt.getText().toString().trim();
             if (text.length() == 0) {
                 return;
             }
             mContentEt.setText("");
-            ECMessage message = ECMessage.createECMessage(ECMessage.Type.TXT);
-            message.setTo(mRecipients);
-            message.setSessionId(mSessionId);
-            message.setBody(new ECTextMessageBody(text));
-            ECDevice.getECChatManager().sendMessage(message, new ECChatManager.OnSendMessageListener() {
-                @Override
-                public void onSendMessageComplete(ECError error, ECMessage message) {
-                    if (error.errorCode == 200) {
-                        IMessageSqlManager.insertIMessage(message);
-                        mMessages.add(message);
-                        mAdapter.notifyDataSetChanged();
-                    } else {
-                        ToastUtil.showMessage("发送失败");
-                    }
-                }
-            });
+            sendText(text);
         }
+    }
+
+    /**
+     * 病历界面选中的病历id ("id1,id2") 作为消息发给医生
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CASE && resultCode == RESULT_OK) {
+            sendText("病历:" + data.getStringExtra("case"));
+        }
+    }
+
+    private void sendText(String text) {
+        ECMessage message = ECMessage.createECMessage(ECMessage.Type.TXT);
+        message.setTo(mRecipients);
+        message.setSessionId(mSessionId);
+        message.setBody(new ECTextMessageBody(text));
+        ECDevice.getECChatManager().sendMessage(message, new ECChatManager.OnSendMessageListener() {
+            @Override
+            public void onSendMessageComplete(ECError error, ECMessage message) {
+                if (error.errorCode == 200) {
+                    IMessageSqlManager.insertIMessage(message);
+                    mMessages.add(message);
+                    mAdapter.notifyDataSetChanged();
+                } else {
+                    ToastUtil.showMessage("发送失败");
+                }
+            }
+        });
     }
 
     /**
