@@ -1,27 +1,14 @@
 package com.telvemex.pro.ui.chatting.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * 圆形显示的ImageView
+ * 圆形显示的ImageView, 同CircleImageView
  */
-public class RoundImageView extends ImageView {
-
-    private final Path mPath = new Path();
+public class RoundImageView extends CircleImageView {
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        mPath.reset();
-        mPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.clipPath(mPath);
-        super.onDraw(canvas);
     }
 }
