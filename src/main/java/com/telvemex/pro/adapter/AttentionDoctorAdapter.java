@@ -67,8 +67,8 @@ public class AttentionDoctorAdapter extends BaseSwipeAdapter {
 
     @Override
     public View generateView(final int position, ViewGroup parent) {
-        // Row views are created by generateView and filled by fillValues, so listeners here
-        // capture the position the view was generated for.
+        // Row views are created by generateView and filled by fillValues, which tags the view with
+        // the position it shows now; the listeners read that tag, as a reused row moves.
         final View view = LayoutInflater.from(mContext).inflate(R.layout.attention_doctor_item, parent, false);
         final SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
         swipeLayout.addSwipeListener(new SimpleSwipeListener() {
@@ -76,15 +76,14 @@ public class AttentionDoctorAdapter extends BaseSwipeAdapter {
             @Override
             public void onOpen(SwipeLayout layout) {
                 // Records the position of the row whose swipe menu was last opened.
-                mPosition = position;
+                mPosition = (Integer) view.getTag();
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the captured position, so the item looked up depends on the row having been
-                // generated for that position; an empty click listener throws here.
-                DoctorItem entity = mList.get(position);
+                // An empty click listener throws here.
+                DoctorItem entity = mList.get((Integer) view.getTag());
                 mItemClickListener.click(entity);
             }
         });
@@ -98,13 +97,13 @@ public class AttentionDoctorAdapter extends BaseSwipeAdapter {
             @Override
             public void onClick(View v) {
 
-                mPosition = position;
+                mPosition = (Integer) view.getTag();
 
-                DoctorItem entity = mList.get(position);
+                DoctorItem entity = mList.get(mPosition);
 
                 // The listener is called before the row closes; if it removes the item, the list
                 // must be refreshed through setData.
-                deleteListener.ondeleteItem(entity, position);
+                deleteListener.ondeleteItem(entity, mPosition);
 
                 swipeLayout.close();
             }
@@ -118,6 +117,7 @@ public class AttentionDoctorAdapter extends BaseSwipeAdapter {
         // Binds every text field and the avatar on each fill, so recycled rows never keep another
         // doctor's values.
         DoctorItem doctorItem = mList.get(position);
+        convertView.setTag(position);
 
         TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_name);
         tvTitle.setText(doctorItem.getName());
@@ -126,7 +126,7 @@ public class AttentionDoctorAdapter extends BaseSwipeAdapter {
         tvPos.setText(doctorItem.getPosition());
 
         TextView tvKind = (TextView) convertView.findViewById(R.id.tv_kind);
-        tvKind.setText(doctorItem.getCategory());
+        tvKind.setText(doctorItem.getDepartment());
 
         TextView tvHospital = (TextView) convertView.findViewById(R.id.tv_hospital);
         tvHospital.setText(doctorItem.getHospital());

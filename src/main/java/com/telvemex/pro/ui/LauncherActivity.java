@@ -15,6 +15,7 @@ import com.telvemex.pro.core.ClientUser;
 import com.telvemex.pro.ui.activity.LoginActivity;
 import com.telvemex.pro.ui.fragment.ConsultListFragment;
 import com.telvemex.pro.ui.fragment.HomeFragment;
+import com.telvemex.pro.ui.fragment.MyCenterActivity;
 import com.telvemex.pro.ui.fragment.VideoFragment;
 import com.yuntongxun.ecsdk.ECInitParams;
 
@@ -63,6 +64,8 @@ public class LauncherActivity extends ECSuperActivity implements View.OnClickLis
 				return new ConsultListFragment();
 			case 2:
 				return VideoFragment.getInstance("视频", "-1");
+			case 3:
+				return new MyCenterActivity.MyFragment();
 			default:
 				return null;
 		}

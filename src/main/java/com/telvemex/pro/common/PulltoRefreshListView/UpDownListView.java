@@ -1,6 +1,7 @@
 package com.telvemex.pro.common.PulltoRefreshListView;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
@@ -10,5 +11,9 @@ public class UpDownListView extends ListView {
 
     public UpDownListView(Context context) {
         super(context);
+    }
+
+    public UpDownListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

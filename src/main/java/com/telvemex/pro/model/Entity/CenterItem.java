@@ -5,6 +5,7 @@ package com.telvemex.pro.model.Entity;
  */
 public class CenterItem {
     public int item_type;
+    public int item_id;
     public int icon_type;
     public String headUrl;
     public String name;

@@ -13,6 +13,7 @@ public class EvaluationItem {
     public String title;
     public String desc;
     public String name;
+    public String doc_id;
     public String date;
 
     public String getTitle() {

@@ -98,6 +98,7 @@ public class AttentionListActivity extends ECSuperActivity implements View.OnCli
                         startLabels.setPullLabel("下拉刷新");
                         startLabels.setRefreshingLabel("加载中...");
                         startLabels.setReleaseLabel("释放刷新");
+                        mPatientServer.getAttentionList(REQUEST_TAG_ATTENTION, SIGN_ATTENTION, "");
 
                         mHandler.postDelayed(new Runnable() {
 
@@ -212,6 +213,7 @@ public class AttentionListActivity extends ECSuperActivity implements View.OnCli
             }else if(flag == SIGN_ATTENTION){
                 if (status.equals("1")) {
                     JSONArray array = jsobj.getJSONArray("message");
+                    AttentionList.clear();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
                         DoctorItem doctor = new DoctorItem();

@@ -115,6 +115,7 @@ public class EvaCollectionActivity extends ECSuperActivity implements
             @Override
             public void onRefresh() {
 
+                isRefresh = true;
                 mPatientServer.getMyEvalution(REQUEST_TAG_GET_EVALUATION_LIST, SIGN_GET_EVALUATION_LIST);
 
                 // The spinner is closed after a fixed 1000 ms, whether or not the response has
@@ -129,6 +130,7 @@ public class EvaCollectionActivity extends ECSuperActivity implements
             @Override
             public void onLoadMore() {
 
+                isRefresh = true;
                 mPatientServer.getMyEvalution(REQUEST_TAG_GET_EVALUATION_LIST, SIGN_GET_EVALUATION_LIST);
                 // Load more sends the same full-list request as refresh, so both pull gestures ask
                 // the server for the same data.
@@ -147,7 +149,7 @@ public class EvaCollectionActivity extends ECSuperActivity implements
             @Override
             public void onItemClick(View view) {
                 EvaluationItem item = (EvaluationItem) view.getTag();
-
+                click(item);
 
             }
 
@@ -188,9 +190,7 @@ public class EvaCollectionActivity extends ECSuperActivity implements
         intent.putExtra("eva_id", eva_id);
         intent.putExtra("eva_type", type);
         intent.putExtra("answer_id", answer_id);
-        // The first character of doc_id is dropped, so "x12" becomes "12". doc_id must be non-null
-        // and non-empty, or substring throws.
-        intent.putExtra("doc_id", doc_id.substring(1, doc_id.length()));
+        intent.putExtra("doc_id", doc_id);
         startActivity(intent);
 
 
@@ -260,26 +260,28 @@ public class EvaCollectionActivity extends ECSuperActivity implements
                         videoArr = json.getJSONArray("message");
 
                         ArrayList<EvaluationItem> tempList = new ArrayList<EvaluationItem>();
-                        // isRefresh is only ever set true, in onPullDownRefresh. While it is set,
-                        // each successful response replaces the list instead of appending to it.
+                        // isRefresh is set by the pull gestures. While it is set, each successful
+                        // response replaces the list instead of appending to it.
                         if (isRefresh) {
                             mEvaList.clear();
                         }
                         for (int i = 0; i < videoArr.length(); i++) {
 
 
-                            // Every item must carry title, eva_id, answer_id, name and date.
+                            // Every item must carry title, eva_id, answer_id, name, doc_id and date.
                             // getString throws on any missing key, and the whole response is then
                             // dropped.
                             JSONObject obj = videoArr.getJSONObject(i);
                             EvaluationItem evaItem = new EvaluationItem();
                             evaItem.project_title = obj.getString("title");
+                            evaItem.evalutaion_title = obj.getString("title");
                             evaItem.evaluation_id = obj.getString("eva_id");
                             // proj_id is filled from eva_id as well, so the two fields always hold
                             // the same value.
                             evaItem.proj_id = obj.getString("eva_id");
                             evaItem.answer_id = obj.getString("answer_id");
                             evaItem.name = obj.getString("name");
+                            evaItem.doc_id = obj.getString("doc_id");
                             evaItem.date = obj.getString("date");
                             tempList.add(evaItem);
 
@@ -340,9 +342,8 @@ public class EvaCollectionActivity extends ECSuperActivity implements
     public void click(Object item) {
 
         EvaluationItem eva = (EvaluationItem) item;
-        // The item's name is passed as doc_id, so its first character is cut off in
-        // startEvalutionDetailAction. The type is always "3" from this list.
-        startEvalutionDetailAction(eva.getEvaluation_id(), eva.getAnswer_id(), eva.name, "3");
+        // The type is always "3" from this list.
+        startEvalutionDetailAction(eva.getEvaluation_id(), eva.getAnswer_id(), eva.doc_id, "3");
 
     }
 

@@ -32,7 +32,6 @@ import com.telvemex.pro.ui.activity.SetInfoActivity;
 import com.telvemex.pro.ui.activity.SettingActivity;
 import com.telvemex.pro.ui.activity.VideoCollectionActivity;
 import com.telvemex.pro.ui.activity.WebViewActivity;
-import com.telvemex.pro.ui.settings.SettingPersionInfoActivity;
 import com.yuntongxun.ecsdk.ECDevice;
 
 import de.greenrobot.event.EventBus;
@@ -379,8 +378,8 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
                 centerItem99.item_type = 2; //带图标的item
                 centerItem99.icon_type = 8; // 图标
                 centerItem99.item_id = 99;
-                centerItem99.name = mActive.getTitle();
-                centerItem99.headUrl = mActive.getImg_Url();
+                centerItem99.name = active.getTitle();
+                centerItem99.headUrl = active.getImg_Url();
                 itemList.add(centerItem99);
             }
 
@@ -389,11 +388,7 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
             itemList.add(line_99);
 
             // centerItem6 is the same object already added as the middle spacer, so this list
-            // holds one instance several times. Changing any field of it changes every one of
-            // those rows.
-            centerItem6.item_type=1; // 间隔
-            itemList.add(centerItem6);
-
+            // holds one instance twice. Changing any field of it changes both rows.
             centerItem6.item_type=1; // 间隔
             itemList.add(centerItem6);
 
@@ -635,7 +630,7 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
                     finish();
                     break;
                 case R.id.text_right:
-                    startActivity(new Intent(getActivity(), SettingPersionInfoActivity.class));
+                    startActivity(new Intent(getActivity(), SetInfoActivity.class));
                     break;
                 default:
                     break;
