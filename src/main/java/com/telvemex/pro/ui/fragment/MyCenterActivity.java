@@ -32,6 +32,7 @@ import com.telvemex.pro.ui.activity.SetInfoActivity;
 import com.telvemex.pro.ui.activity.SettingActivity;
 import com.telvemex.pro.ui.activity.VideoCollectionActivity;
 import com.telvemex.pro.ui.activity.WebViewActivity;
+import com.telvemex.pro.ui.settings.SettingPersionInfoActivity;
 import com.yuntongxun.ecsdk.ECDevice;
 
 import de.greenrobot.event.EventBus;
@@ -630,7 +631,7 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
                     finish();
                     break;
                 case R.id.text_right:
-                    startActivity(new Intent(getActivity(), SetInfoActivity.class));
+                    startActivity(new Intent(getActivity(), SettingPersionInfoActivity.class));
                     break;
                 default:
                     break;
