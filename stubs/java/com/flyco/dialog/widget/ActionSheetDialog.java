@@ -7,8 +7,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ public class ActionSheetDialog extends BottomBaseDialog<ActionSheetDialog> {
 
     private final String[] mItems;
     private boolean mTitleShow = true;
-    private OnOperItemClickL mOnOperItemClickL;
 
     private TextView mTitleView;
 
@@ -49,24 +46,7 @@ public class ActionSheetDialog extends BottomBaseDialog<ActionSheetDialog> {
         int pad = (int) dp(10);
         mTitleView.setPadding(pad, pad, pad, pad);
         root.addView(mTitleView);
-        ListView list = new ListView(mContext);
-        list.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, mItems) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView item = (TextView) super.getView(position, convertView, parent);
-                item.setGravity(Gravity.CENTER);
-                item.setTextColor(Color.parseColor("#303030"));
-                return item;
-            }
-        });
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mOnOperItemClickL != null) {
-                    mOnOperItemClickL.onOperItemClick(parent, view, position, id);
-                }
-            }
-        });
+        ListView list = itemList(mItems, Gravity.CENTER);
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;

@@ -5,10 +5,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ public class NormalListDialog extends BaseDialog<NormalListDialog> {
     private final String[] mItems;
     private String mTitle = "提示";
     private float mCornerRadius = 5f;
-    private OnOperItemClickL mOnOperItemClickL;
 
     private LinearLayout mRoot;
     private TextView mTitleView;
@@ -50,23 +48,7 @@ public class NormalListDialog extends BaseDialog<NormalListDialog> {
         int pad = (int) dp(15);
         mTitleView.setPadding(pad, pad, pad, pad);
         mRoot.addView(mTitleView);
-        ListView list = new ListView(mContext);
-        list.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, mItems) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView item = (TextView) super.getView(position, convertView, parent);
-                item.setTextColor(Color.parseColor("#303030"));
-                return item;
-            }
-        });
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mOnOperItemClickL != null) {
-                    mOnOperItemClickL.onOperItemClick(parent, view, position, id);
-                }
-            }
-        });
+        ListView list = itemList(mItems, Gravity.CENTER_VERTICAL | Gravity.START);
         mRoot.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return mRoot;

@@ -10,13 +10,20 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.flyco.animation.BaseAnimatorSet;
+import com.flyco.dialog.listener.OnOperItemClickL;
 
 public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
     protected Context mContext;
     protected DisplayMetrics mDisplayMetrics;
+    /** Item taps of the list dialogs, read at tap time. */
+    protected OnOperItemClickL mOnOperItemClickL;
 
     private BaseAnimatorSet mShowAnim;
     private float mWidthScale = 0.88f;
@@ -59,6 +66,29 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
     protected float dp(float value) {
         return value * mDisplayMetrics.density;
+    }
+
+    /** A ListView of the texts (dark, with the given gravity); a tapped item goes to mOnOperItemClickL. */
+    protected ListView itemList(String[] items, final int gravity) {
+        ListView list = new ListView(mContext);
+        list.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, items) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView item = (TextView) super.getView(position, convertView, parent);
+                item.setGravity(gravity);
+                item.setTextColor(Color.parseColor("#303030"));
+                return item;
+            }
+        });
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mOnOperItemClickL != null) {
+                    mOnOperItemClickL.onOperItemClick(parent, view, position, id);
+                }
+            }
+        });
+        return list;
     }
 
     @Override
