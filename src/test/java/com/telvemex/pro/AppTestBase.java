@@ -2,14 +2,17 @@ package com.telvemex.pro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.telvemex.pro.common.CCPAppManager;
 import com.telvemex.pro.server.ApiServer;
+import com.telvemex.pro.ui.LauncherActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,7 +27,17 @@ public abstract class AppTestBase {
         if (api == null) {
             api = ApiServer.startAsProxy();
         }
+        api.proxyHere();
         CCPAppManager.setClientUser(null);
+    }
+
+    /** How many of the activities started since the last call (by any screen) open LauncherActivity. */
+    protected static int launchersStarted() {
+        int n = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            n += i.getComponent() != null && LauncherActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

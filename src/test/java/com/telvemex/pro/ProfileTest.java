@@ -26,12 +26,13 @@ import com.telvemex.pro.common.extra.CustomBaseDialog;
 import com.telvemex.pro.common.utils.ECPreferenceSettings;
 import com.telvemex.pro.common.utils.ECPreferences;
 import com.telvemex.pro.core.ClientUser;
-import com.telvemex.pro.ui.LauncherActivity;
+import com.telvemex.pro.ui.activity.LoginActivity;
 import com.telvemex.pro.ui.activity.SetInfoActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,9 +87,12 @@ public class ProfileTest extends AppTestBase {
         }
     }
 
+    /** Native graphics decode the picked file as on a device; the login screen stays open beneath, as after registering. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newPatientSetsUpProfileAndReachesLauncher() throws Exception {
         api.table("patients").put(new JSONObject().put("id", "42").put("tel", "13900000042").put("password", "123456"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         SetInfoActivity info = open("42", "from_register", null);
         ByteArrayOutputStream photo = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
@@ -119,7 +123,8 @@ public class ProfileTest extends AppTestBase {
         assertArrayEquals(photo.toByteArray(), served(patient.getString("avator")));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         waitUntil(info::isFinishing);
-        assertEquals(LauncherActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, launchersStarted());
+        assertFalse(login.isFinishing());
         String saved = ECPreferences.getSharedPreferences().getString(ECPreferenceSettings.SETTINGS_REGIST_AUTO.getId(), "");
         assertEquals("42", ClientUser.from(saved).getUserId());
     }

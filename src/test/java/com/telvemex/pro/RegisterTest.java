@@ -2,6 +2,7 @@ package com.telvemex.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,8 +98,9 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
-    public void newPhoneRegistersAndOpensTheProfile() throws Exception {
-        RegisterActivity register = register(start(LoginActivity.class, null), "13900000032", null);
+    public void newPhoneRegistersAndSkipsTheProfileToMainOnce() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        RegisterActivity register = register(login, "13900000032", null);
         waitUntil(register::isFinishing);
         JSONObject patient = api.find("patients", "tel", "13900000032");
         assertEquals("123456", patient.getString("password"));
@@ -105,6 +110,12 @@ public class RegisterTest extends AppTestBase {
         assertEquals("123456", profile.getStringExtra("user_password"));
         assertEquals("13900000032", profile.getStringExtra("user_tel"));
         assertEquals("from_register", profile.getStringExtra("from"));
+
+        SetInfoActivity info = start(SetInfoActivity.class, profile);
+        info.findViewById(R.id.text_right).performClick();
+        waitUntil(info::isFinishing);
+        assertEquals(1, launchersStarted());
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -138,9 +149,13 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
-    public void termsLoadTheirPage() {
+    public void termsLoadTheirPage() throws Exception {
         ServiceTermActivity terms = start(ServiceTermActivity.class, null);
-        assertEquals("http://api.app.example/home/patients/termsService",
-                shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
+        String url = shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("http://api.app.example/home/patients/termsService", url);
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page.contains("<h3>服务条款</h3>") && page.contains("注册即表示您同意本条款"));
+        }
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in server routes for the patient's account: login, register, password reset and the
-// profile set after registering or from my centre.
+// profile set after registering or from my centre; the terms page, from stubdata/terms.txt.
 package com.telvemex.pro.server;
 
 import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 class AccountRoutes {
 
@@ -34,6 +37,12 @@ class AccountRoutes {
             }
             patient.put("password", p.getString("password"));
             return ApiServer.reply("1", "密码修改成功");
+        });
+        api.html("patients/termsService", p -> {
+            try (InputStream in = ApiServer.class.getResourceAsStream("/stubdata/terms.txt")) {
+                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                return VideoRoutes.page("服务条款", "<p>" + VideoRoutes.esc(text).replace("\n", "<br>") + "</p>");
+            }
         });
         api.route("patients/patientsSet", p -> {
             JSONObject patient = api.find("patients", "id", p.optString("id"));

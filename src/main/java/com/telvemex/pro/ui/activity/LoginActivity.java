@@ -44,6 +44,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
 	private UserServer userServer;
 	private String mPhone;
 	private String mPassword;
+	private boolean mLoggingIn;// 本界面发起的IM登录进行中, 只处理它的连接结果
 	private final int SIGN_LOGIN = 10;
 	private final int REQUEST_ACCOUNT = 1;
 	private final String REQUEST_TAG_LOGIN = LoginActivity.class.getSimpleName() + "0";
@@ -124,6 +125,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
 			user.setLoginAuthType(ECInitParams.LoginAuthType.NORMAL_AUTH);
 			CCPAppManager.setClientUser(user);
 			ECPreferences.savePreference(ECPreferenceSettings.SETTINGS_REGIST_AUTO, user.toString(), true);
+			mLoggingIn = true;
 			SDKCoreHelper.init(this, ECInitParams.LoginMode.FORCE_LOGIN);
 		} catch (Exception e) {
 			dismissPostingDialog();
@@ -140,14 +142,19 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
 
 	@Override
 	protected void handleReceiver(Context context, Intent intent) {
+		if (!mLoggingIn) {
+			return;
+		}
 		if (SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS
 				&& intent.getIntExtra("error", -1) == 200) {
+			mLoggingIn = false;
 			dismissPostingDialog();
 			Intent launcher = new Intent(this, LauncherActivity.class);
 			launcher.putExtra("launcher_from", 1);
 			startActivity(launcher);
 			finish();
 		} else if (intent.getIntExtra("error", -1) != 100) {
+			mLoggingIn = false;
 			dismissPostingDialog();
 		}
 	}
