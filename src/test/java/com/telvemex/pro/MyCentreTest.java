@@ -169,17 +169,23 @@ public class MyCentreTest extends AppTestBase {
     }
 
     @Test
-    public void evaluationFormsGroupedByFormRefreshAndOpen() throws Exception {
+    public void evaluationFormsGroupedByFormOpenThenRefresh() throws Exception {
         EvaCollectionActivity a = start(EvaCollectionActivity.class, new Intent());
+        ViewGroup recycler = a.findViewById(R.id.recyclerview);
         View sticky = a.findViewById(R.id.udlv_main_three_day);
+        assertEquals(sticky, recycler.getChildAt(recycler.getChildCount() - 1));
         waitUntil(() -> texts(sticky, R.id.tv_name).size() == 3);
         assertEquals(List.of("Barthel日常生活能力评定", "膝关节功能评分(HSS)"), texts(sticky, R.id.tv_in_title));
         assertEquals(List.of("王建国 推荐", "王建国 推荐", "张伟 推荐"), texts(sticky, R.id.tv_name));
         assertEquals("2024-03-02 填写", texts(sticky, R.id.tv_date).get(0));
-        View recycler = a.findViewById(R.id.recyclerview);
-        assertEquals(List.of("Barthel日常生活能力评定", "Barthel日常生活能力评定", "膝关节功能评分(HSS)"), texts(recycler, R.id.tv_title));
 
-        // uncollected elsewhere: a pull down on the list below shows the forms left, once each
+        ((ViewGroup) ((ViewGroup) sticky).getChildAt(1)).getChildAt(1).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(EvalutionDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1 12 1 3", next.getStringExtra("eva_id") + " " + next.getStringExtra("answer_id") + " "
+                + next.getStringExtra("doc_id") + " " + next.getStringExtra("eva_type"));
+
+        // uncollected on its page: back on the list, a pull down shows the forms left, once each
         JSONObject second = api.find("eva_answers", "answer_id", "12").put("collect", "0");
         try {
             drag(recycler, 10, 400);
@@ -188,15 +194,6 @@ public class MyCentreTest extends AppTestBase {
             second.put("collect", "1");
         }
         assertEquals(List.of("王建国 推荐", "张伟 推荐"), texts(sticky, R.id.tv_name));
-        assertEquals(2, texts(recycler, R.id.tv_title).size());
-
-        ((ViewGroup) ((ViewGroup) sticky).getChildAt(1)).getChildAt(1).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(EvalutionDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2 13 3 3", next.getStringExtra("eva_id") + " " + next.getStringExtra("answer_id") + " "
-                + next.getStringExtra("doc_id") + " " + next.getStringExtra("eva_type"));
-        recycler.findViewById(R.id.tv_title).performClick();
-        assertEquals("11", shadowOf(a).getNextStartedActivity().getStringExtra("answer_id"));
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for android.support.v7.widget.RecyclerView (support library, not served): a FrameLayout holding a
 // ScrollView (vertical LinearLayoutManager) or HorizontalScrollView (horizontal) around a LinearLayout, into
 // which every item of the adapter is created and bound; notifyDataSetChanged builds the items again. No
-// recycling, no item animations. A subclass can put its own views before and after the items.
+// recycling, no item animations. A subclass can put its own views before and after the items; views the
+// layout puts inside it stay in front of the items.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -78,10 +79,15 @@ public class RecyclerView extends FrameLayout {
         mScrollListeners.add(listener);
     }
 
-    /** True while the list can still scroll that way: direction > 0 down (towards the end), < 0 up. */
+    /** True while the list, or a view the layout put inside it, can still scroll that way: direction > 0 down, < 0 up. */
     @Override
     public boolean canScrollVertically(int direction) {
-        return mScroller != null && mScroller.canScrollVertically(direction);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).canScrollVertically(direction)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -137,7 +143,7 @@ public class RecyclerView extends FrameLayout {
                 dispatchScrolled(scrollX - oldScrollX, scrollY - oldScrollY);
             }
         });
-        addView(mScroller, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        addView(mScroller, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

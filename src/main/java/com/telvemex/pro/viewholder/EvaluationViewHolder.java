@@ -25,8 +25,6 @@ public class EvaluationViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag is set as well as passing the entity, so either access path works.
-                v.setTag(entity);
                 if (lisntener != null) {
                     lisntener.click(entity);
                 }
