@@ -1,4 +1,4 @@
-// Stand-in for Umeng Social's ShareAction (not served): hands the text and link to Android's ACTION_SEND chooser and reports the result to the UMShareListener.
+// Stand-in for Umeng Social's ShareAction (not served): hands the text, link and image address to Android's ACTION_SEND chooser and reports the result to the UMShareListener.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ public class ShareAction {
     private UMShareListener mListener;
     private String mText;
     private String mTargetUrl;
+    private String mImageUrl;
 
     public ShareAction(Activity activity) {
         mActivity = activity;
@@ -30,8 +31,9 @@ public class ShareAction {
         return this;
     }
 
-    /** Accepted; the chooser gets only text, so the image is not sent. */
+    /** The chooser gets text only, so the image goes as its address. */
     public ShareAction withMedia(UMImage image) {
+        mImageUrl = image.toUrl();
         return this;
     }
 
@@ -47,18 +49,14 @@ public class ShareAction {
 
     /**
      * Starts the chooser (titled with the platform name) for an ACTION_SEND "text/plain" intent whose EXTRA_TEXT is
-     * the text and the link, one per line; then calls onResult, or onError if no activity could be started.
+     * the text, the link and the image address, one per line; then calls onResult, or onError if no activity could be started.
      */
     public void share() {
         StringBuilder body = new StringBuilder();
-        if (mText != null) {
-            body.append(mText);
-        }
-        if (mTargetUrl != null) {
-            if (body.length() > 0) {
-                body.append('\n');
+        for (String line : new String[] {mText, mTargetUrl, mImageUrl}) {
+            if (line != null) {
+                body.append(body.length() > 0 ? "\n" : "").append(line);
             }
-            body.append(mTargetUrl);
         }
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");

@@ -78,7 +78,8 @@ public class ECDevice {
         return sChatManager;
     }
 
+    /** True: the stand-in has no media libraries to lack. */
     public static boolean isSupportMedia() {
-        return false;
+        return true;
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import com.telvemex.pro.ui.fragment.VideoFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,7 +80,9 @@ public class VideoTest extends AppTestBase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /** On a phone-size screen page 1 fills the list, so scrolling to its end loads the rest. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void videosTabListsPagesAndOpensVideo() throws Exception {
         CCPAppManager.setClientUser(new ClientUser("1"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -86,14 +91,12 @@ public class VideoTest extends AppTestBase {
         host.setContentView(box);
         host.getSupportFragmentManager().beginTransaction().add(box.getId(), VideoFragment.getInstance("视频", "-1")).commit();
         View root = host.getWindow().getDecorView();
-        waitUntil(() -> rows(root).size() == 6);
+        waitUntil(() -> rows(root).size() == 10);
         ScrollView list = (ScrollView) ((ViewGroup) root.findViewById(R.id.recyclerview)).getChildAt(0);
-        for (int expected : new int[] {12, 14}) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            list.scrollTo(0, 100000);
-            waitUntil(() -> rows(root).size() == expected);
-        }
-        assertEquals(14, rows(root).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollTo(0, 100000);
+        waitUntil(() -> rows(root).size() == 15);
+        assertEquals(15, rows(root).size());
         assertEquals("康复指导-帕金森-下肢体操", rows(root).get(0).getText().toString());
 
         ((View) rows(root).get(2).getParent().getParent()).performClick();
@@ -151,7 +154,7 @@ public class VideoTest extends AppTestBase {
     }
 
     @Test
-    public void shareSendsVideoTitleAndLink() throws Exception {
+    public void shareSendsVideoTitleLinkAndImageAndCopiesLink() throws Exception {
         CCPAppManager.setClientUser(new ClientUser("1"));
         WebViewActivity page = page("video_id", "3", "type_video");
         replied(5);
@@ -160,8 +163,18 @@ public class VideoTest extends AppTestBase {
         Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("腰椎间盘突出的康复训练\n" + VIDEO_URL + "3", send.getStringExtra(Intent.EXTRA_TEXT));
+        String image = "http://img.service.example/video1.png";
+        assertEquals("腰椎间盘突出的康复训练\n" + VIDEO_URL + "3\n" + image, send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
+
+        menu(page, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_wechat_friend_circle).performClick();
+        chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(image, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        menu(page, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(VIDEO_URL + "3", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

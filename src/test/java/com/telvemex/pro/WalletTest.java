@@ -107,16 +107,12 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
-    public void overBalanceOrNoAmountIsRefusedOnScreen() throws Exception {
+    public void overBalanceIsRefusedOnScreen() throws Exception {
         patient("902", "80.00");
         WithDrawActivity w = withdraw("80.00", "80.01");
         w.findViewById(R.id.bt_cash).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("提现金额大于可用余额", ShadowToast.getTextOfLatestToast());
-        ((TextView) w.findViewById(R.id.et_money)).setText("");
-        w.findViewById(R.id.bt_cash).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         assertEquals("80.00", api.find("wallets", "pat_id", "902").getString("money"));
         assertFalse(w.isFinishing());

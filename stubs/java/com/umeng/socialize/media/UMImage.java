@@ -10,4 +10,8 @@ public class UMImage {
     public UMImage(Context context, String url) {
         mUrl = url;
     }
+
+    public String toUrl() {
+        return mUrl;
+    }
 }

@@ -18,7 +18,7 @@ class VideoRoutes {
                     rows.put(videos.get(i));
                 }
             }
-            return ApiServer.page(rows, p.optString("page"), 6);
+            return ApiServer.page(rows, p.optString("page"), 10);
         });
         api.route("patients/getVideoInfo", p -> {
             JSONObject video = api.find("videos", "id", p.optString("video_id"));

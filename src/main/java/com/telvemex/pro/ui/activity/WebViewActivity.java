@@ -1,5 +1,7 @@
 package com.telvemex.pro.ui.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -197,7 +199,7 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 
 	//调整分享界面的列表
 	void initOverflowItems() {
-		if (mItems == null) {
+		if (mItems == null && SDKCoreHelper.getInstance().isSupportMedia()) {
 			mItems = new OverflowAdapter.OverflowItem[2];
 			mItems[0] = new OverflowAdapter.OverflowItem(getString(R.string.str_share));
 			mItems[0].setIcon(R.drawable.menu_share);
@@ -327,6 +329,9 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 								.withMedia(image)
 								.withTargetUrl(mViewUrl)
 								.share();
+						break;
+					case 5:
+						((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, mViewUrl));
 						break;
 					default:
 						break;

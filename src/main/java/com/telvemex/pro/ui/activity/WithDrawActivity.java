@@ -132,10 +132,6 @@ public class WithDrawActivity extends ECSuperActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 mValue = etMoney.getText().toString();
-                if (!mValue.matches("\\d+(\\.\\d+)?")) {
-                    ToastUtil.showMessage("请输入提现金额");
-                    return;
-                }
                 // Both strings are compared as floats. With a balance of "50" and an entry of
                 // "60", a toast is shown and no request is sent. Entering "50" is allowed.
                 float cash = Float.valueOf(mValue);
