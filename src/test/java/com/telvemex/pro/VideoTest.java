@@ -12,22 +12,22 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.telvemex.pro.common.CCPAppManager;
+import com.telvemex.pro.common.utils.ECPreferenceSettings;
+import com.telvemex.pro.common.utils.ECPreferences;
 import com.telvemex.pro.core.ClientUser;
+import com.telvemex.pro.ui.LauncherActivity;
 import com.telvemex.pro.ui.activity.EswVideoActivity;
 import com.telvemex.pro.ui.activity.VideoCollectionActivity;
 import com.telvemex.pro.ui.activity.WebViewActivity;
-import com.telvemex.pro.ui.fragment.VideoFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,10 +45,10 @@ public class VideoTest extends AppTestBase {
 
     private static final String VIDEO_URL = "http://api.app.example/Home/patients/getVideo?video_id=";
 
-    /** The texts of the rows' titles (R.id.tv_title) under root, top to bottom. */
+    /** The rows' titles (R.id.tv_title) shown under root, top to bottom. */
     private static List<TextView> rows(View root) {
         List<TextView> out = new ArrayList<>();
-        if (root.getId() == R.id.tv_title) {
+        if (root.getId() == R.id.tv_title && root.isShown()) {
             out.add((TextView) root);
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -84,15 +84,15 @@ public class VideoTest extends AppTestBase {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void videosTabListsPagesAndOpensVideo() throws Exception {
-        CCPAppManager.setClientUser(new ClientUser("1"));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout box = new FrameLayout(host);
-        box.setId(View.generateViewId());
-        host.setContentView(box);
-        host.getSupportFragmentManager().beginTransaction().add(box.getId(), VideoFragment.getInstance("视频", "-1")).commit();
+        ECPreferences.savePreference(ECPreferenceSettings.SETTINGS_REGIST_AUTO, new ClientUser("1").toString(), true);
+        LauncherActivity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ((ViewGroup) host.findViewById(R.id.tab_bar)).getChildAt(2).performClick();
         View root = host.getWindow().getDecorView();
         waitUntil(() -> rows(root).size() == 10);
-        ScrollView list = (ScrollView) ((ViewGroup) root.findViewById(R.id.recyclerview)).getChildAt(0);
+        View list = rows(root).get(0);
+        while (!(list instanceof ScrollView)) {
+            list = (View) list.getParent();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.scrollTo(0, 100000);
         waitUntil(() -> rows(root).size() == 15);
