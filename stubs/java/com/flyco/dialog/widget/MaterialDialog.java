@@ -11,18 +11,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.dialog.listener.OnBtnClickL;
-import com.flyco.dialog.widget.base.BaseDialog;
+import com.flyco.dialog.widget.internal.BaseAlertDialog;
 
-public class MaterialDialog extends BaseDialog<MaterialDialog> {
-
-    private static final String[] DEFAULT_TEXTS = {"取消", "确定", "继续"};
+public class MaterialDialog extends BaseAlertDialog<MaterialDialog> {
 
     private String mTitle = "提示";
     private String mContent = "";
-    private int mBtnNum = 2;
-    private String[] mBtnTexts = new String[0];
-    private final OnBtnClickL[] mListeners = new OnBtnClickL[3];
 
     private LinearLayout mRoot;
     private TextView mTitleView;
@@ -35,16 +29,6 @@ public class MaterialDialog extends BaseDialog<MaterialDialog> {
 
     public MaterialDialog title(String title) { mTitle = title; return this; }
     public MaterialDialog content(String content) { mContent = content; return this; }
-    /** 1 to 3 buttons, left to right. */
-    public MaterialDialog btnNum(int num) { mBtnNum = Math.max(1, Math.min(3, num)); return this; }
-    public MaterialDialog btnText(String... texts) { mBtnTexts = texts; return this; }
-
-    /** Listeners for the buttons, left to right; a button without one just closes the dialog. */
-    public void setOnBtnClickL(OnBtnClickL... listeners) {
-        for (int i = 0; i < mListeners.length; i++) {
-            mListeners[i] = listeners != null && i < listeners.length ? listeners[i] : null;
-        }
-    }
 
     @Override
     public View onCreateView() {
@@ -84,24 +68,13 @@ public class MaterialDialog extends BaseDialog<MaterialDialog> {
         }
     }
 
-    private TextView makeButton(final int index) {
-        TextView button = new TextView(mContext);
-        button.setText(index < mBtnTexts.length ? mBtnTexts[index]
-                : (mBtnNum == 1 ? DEFAULT_TEXTS[1] : DEFAULT_TEXTS[index]));
+    @Override
+    protected TextView makeButton(int index) {
+        TextView button = super.makeButton(index);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         button.setTextColor(Color.parseColor("#FF009688"));
         int pad = (int) dp(12);
         button.setPadding(pad, pad, pad, pad);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListeners[index] != null) {
-                    mListeners[index].onBtnClick();
-                } else {
-                    dismiss();
-                }
-            }
-        });
         return button;
     }
 }

@@ -13,15 +13,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.dialog.listener.OnBtnClickL;
-import com.flyco.dialog.widget.base.BaseDialog;
+import com.flyco.dialog.widget.internal.BaseAlertDialog;
 
-public class NormalDialog extends BaseDialog<NormalDialog> {
+public class NormalDialog extends BaseAlertDialog<NormalDialog> {
 
     /** Centred title and message (the default style has them left-aligned). */
     public static final int STYLE_TWO = 1;
-
-    private static final String[] DEFAULT_TEXTS = {"取消", "确定", "继续"};
 
     private CharSequence mTitle = "提示";
     private boolean mTitleShow = true;
@@ -33,12 +30,9 @@ public class NormalDialog extends BaseDialog<NormalDialog> {
     private float mCornerRadius = 3f;
     private int mDividerColor = Color.parseColor("#DCDCDC");
     private int mStyle;
-    private int mBtnNum = 2;
-    private String[] mBtnTexts = new String[0];
     private float[] mBtnTextSizes = new float[0];
     private int[] mBtnTextColors = new int[0];
     private int mBtnPressColor = Color.parseColor("#E3E3E3");
-    private final OnBtnClickL[] mListeners = new OnBtnClickL[3];
 
     private LinearLayout mRoot;
     private TextView mTitleView;
@@ -60,20 +54,10 @@ public class NormalDialog extends BaseDialog<NormalDialog> {
     public NormalDialog cornerRadius(float dp) { mCornerRadius = dp; return this; }
     public NormalDialog dividerColor(int color) { mDividerColor = color; return this; }
     public NormalDialog style(int style) { mStyle = style; return this; }
-    /** 1 to 3 buttons, left to right. */
-    public NormalDialog btnNum(int num) { mBtnNum = Math.max(1, Math.min(3, num)); return this; }
-    public NormalDialog btnText(String... texts) { mBtnTexts = texts; return this; }
     /** Button text sizes in sp, left to right. */
     public NormalDialog btnTextSize(float... sizes) { mBtnTextSizes = sizes; return this; }
     public NormalDialog btnTextColor(int... colors) { mBtnTextColors = colors; return this; }
     public NormalDialog btnPressColor(int color) { mBtnPressColor = color; return this; }
-
-    /** Listeners for the buttons, left to right; a button without one just closes the dialog. */
-    public void setOnBtnClickL(OnBtnClickL... listeners) {
-        for (int i = 0; i < mListeners.length; i++) {
-            mListeners[i] = listeners != null && i < listeners.length ? listeners[i] : null;
-        }
-    }
 
     /** Sets the title text; also works while the dialog is showing. */
     @Override
@@ -135,11 +119,9 @@ public class NormalDialog extends BaseDialog<NormalDialog> {
         }
     }
 
-    private TextView makeButton(final int index) {
-        TextView button = new TextView(mContext);
-        String text = index < mBtnTexts.length ? mBtnTexts[index]
-                : (mBtnNum == 1 ? DEFAULT_TEXTS[1] : DEFAULT_TEXTS[index]);
-        button.setText(text);
+    @Override
+    protected TextView makeButton(int index) {
+        TextView button = super.makeButton(index);
         button.setGravity(Gravity.CENTER);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, index < mBtnTextSizes.length ? mBtnTextSizes[index] : 15f);
         button.setTextColor(index < mBtnTextColors.length ? mBtnTextColors[index] : Color.parseColor("#8a000000"));
@@ -147,16 +129,6 @@ public class NormalDialog extends BaseDialog<NormalDialog> {
         press.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(mBtnPressColor));
         press.addState(new int[0], new ColorDrawable(Color.TRANSPARENT));
         button.setBackground(press);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListeners[index] != null) {
-                    mListeners[index].onBtnClick();
-                } else {
-                    dismiss();
-                }
-            }
-        });
         return button;
     }
 }
