@@ -1,4 +1,4 @@
-// Stand-in for MobTech SMSSDK (not served): makes a 4-digit code per phone, "sends" it to android.util.Log (tag SMSSDK) and checks it on submit; results go to the EventHandlers on a new background thread.
+// Stand-in for MobTech SMSSDK (not served): makes a 4-digit code per phone, "sends" it to android.util.Log (tag SMSSDK) and checks it on submit and for the API stand-in (isValid); results go to the EventHandlers on a new background thread.
 package cn.smssdk;
 
 import android.util.Log;
@@ -51,8 +51,7 @@ public class SMSSDK {
      * code is the last one made for that country and phone; otherwise RESULT_ERROR with a Throwable.
      */
     public static void submitVerificationCode(String country, String phone, String code) {
-        String expected = CODES.get(country + " " + phone);
-        if (expected != null && expected.equals(code)) {
+        if (isValid(country, phone, code)) {
             HashMap<String, Object> data = new HashMap<>();
             data.put("country", country);
             data.put("phone", phone);
@@ -61,6 +60,12 @@ public class SMSSDK {
             deliver(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR,
                     new Throwable("wrong verification code for " + phone));
         }
+    }
+
+    /** The service's own check of a code, as an app's server asks it: the last code made for that country and phone. */
+    public static boolean isValid(String country, String phone, String code) {
+        String expected = CODES.get(country + " " + phone);
+        return expected != null && expected.equals(code);
     }
 
     private static void deliver(final int event, final int result, final Object data) {

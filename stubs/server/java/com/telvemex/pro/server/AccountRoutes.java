@@ -1,6 +1,9 @@
-// Stand-in server routes for the patient's account: login, register, password reset and the
-// profile set after registering or from my centre; the terms page, from stubdata/terms.txt.
+// Stand-in server routes for the patient's account: login; register and password reset, each with its
+// SMS code (checked with the SMS service); the profile set after registering or from my centre; the
+// terms page, from stubdata/terms.txt.
 package com.telvemex.pro.server;
+
+import cn.smssdk.SMSSDK;
 
 import org.json.JSONObject;
 
@@ -18,6 +21,9 @@ class AccountRoutes {
             return ApiServer.reply("1", patient.getString("id"));
         });
         api.route("patients/register", p -> {
+            if (!SMSSDK.isValid("86", p.optString("tel"), p.optString("code"))) {
+                return ApiServer.reply("0", "验证码错误");
+            }
             if (api.find("patients", "tel", p.optString("tel")) != null) {
                 return ApiServer.reply("0", "此账号已存在");
             }
@@ -32,6 +38,9 @@ class AccountRoutes {
         });
         api.route("patients/forgetPassword", p -> {
             JSONObject patient = api.find("patients", "tel", p.optString("tel"));
+            if (!SMSSDK.isValid("86", p.optString("tel"), p.optString("code"))) {
+                return ApiServer.reply("0", "验证码错误");
+            }
             if (patient == null) {
                 return ApiServer.reply("0", "该账号不存在");
             }

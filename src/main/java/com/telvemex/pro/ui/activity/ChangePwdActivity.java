@@ -109,7 +109,7 @@ public class ChangePwdActivity extends ECSuperActivity implements View.OnClickLi
             }
 
             if (result == SMSSDK.RESULT_ERROR) {
-                if (data instanceof Throwable) {
+                if (data instanceof Throwable && !(data instanceof UnknownHostException)) {
                     Throwable throwable = (Throwable) data;
                     mhandler.obtainMessage(2, "验证失败，请重新获取验证码").sendToTarget();
                 }
@@ -230,6 +230,7 @@ public class ChangePwdActivity extends ECSuperActivity implements View.OnClickLi
             case SIGN_CHANGE_PASSWORD:
                 param.put(TEL, mobileEt.getText().toString().trim());
                 param.put(PASSWORD, mPasswordEt.getText().toString());
+                param.put("code", codeEt.getText().toString().trim());
                 break;
             default:
                 break;

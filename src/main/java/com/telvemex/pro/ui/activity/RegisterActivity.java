@@ -204,6 +204,7 @@ public class RegisterActivity extends ECSuperActivity implements View.OnClickLis
 				mMobile = mobileEt.getText().toString().trim();
 				map.put(TEL, mMobile); //用户名
 				map.put(PASSWORD,  mPasswordEt.getText().toString());
+				map.put("code", codeEt.getText().toString().trim());
 				break;
 
 			case SIGN_THREE://第三合作方用户登录
@@ -291,7 +292,6 @@ public class RegisterActivity extends ECSuperActivity implements View.OnClickLis
 			tvCode.setEnabled(true);
 			ToastUtil.showMessage("手机号码不正确");
 		}
-		tvCode.setEnabled(true);
 	}
 
 	private void sendSms() {
@@ -371,7 +371,7 @@ public class RegisterActivity extends ECSuperActivity implements View.OnClickLis
 				}
 			}
 			if(result==SMSSDK.RESULT_ERROR){
-				if(data instanceof Throwable){
+				if(data instanceof Throwable && !(data instanceof UnknownHostException)){
 					Throwable msg=(Throwable)data;
 					String error=msg.getMessage();
 					ToastUtil.showMessage(error);
