@@ -116,6 +116,45 @@ public class WalletTest extends AppTestBase {
         Thread.sleep(300);
         assertEquals("80.00", api.find("wallets", "pat_id", "902").getString("money"));
         assertFalse(w.isFinishing());
+
+        for (String amount : new String[]{"", "abc"}) {
+            ((TextView) w.findViewById(R.id.et_money)).setText(amount);
+            w.findViewById(R.id.bt_cash).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(w.isFinishing());
+    }
+
+    private static boolean refreshing(MyWalletActivity a) {
+        return texts(a.findViewById(R.id.rv_coupons), 0).contains("正在刷新...");
+    }
+
+    private static void pull(MyWalletActivity a) {
+        View list = a.findViewById(R.id.rv_coupons);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertTrue(refreshing(a));
+    }
+
+    @Test
+    public void refreshThatFailsOrReadsABadRowStillEnds() throws Exception {
+        MyWalletActivity a = wallet(patient("903", "10.00"));
+        waitUntil(() -> "¥10.00".equals(money(a)));
+        System.setProperty("http.proxyPort", "1");
+        try {
+            pull(a);
+            waitUntil(() -> !refreshing(a));
+        } finally {
+            api.proxyHere();
+        }
+        assertFalse(refreshing(a));
+
+        api.table("spend_log").put(new JSONObject().put("id", "91").put("pat_id", "903").put("date", "2024-04-01 08:00")
+                .put("type", "1").put("value", "+1.00"));
+        pull(a);
+        waitUntil(() -> !refreshing(a));
+        assertFalse(refreshing(a));
     }
 
     @Test

@@ -303,6 +303,9 @@ public class MyWalletActivity extends ECSuperActivity implements View.OnClickLis
 							}
 						}
 						mAdapter.setData(mDataList);
+					} else if (isRefresh) {
+						isRefresh = false;
+						mRecyclerView.refreshComplete();
 					}
 				}else if(callBackFlag == SIGN_GET_WITHDRAWAL){
 					if (status.equals("1")) {
@@ -311,9 +314,12 @@ public class MyWalletActivity extends ECSuperActivity implements View.OnClickLis
 					}
 				}
 			} catch (Exception e) {
-				// Any parse error or missing key is only logged; the flags stay set and the
-				// loading views stay open.
+				// A parse error or missing key is logged and closes a pending refresh header.
 				UtilLog.e("", e.toString());
+				if (callBackFlag == SIGN_GET_SPEND_LOG && isRefresh) {
+					isRefresh = false;
+					mRecyclerView.refreshComplete();
+				}
 			}
 		}
 
@@ -322,6 +328,10 @@ public class MyWalletActivity extends ECSuperActivity implements View.OnClickLis
 	@Override
 	public void onFailure(Exception error, int callBackFlag) {
 		super.onFailure(error, callBackFlag);
+		if (callBackFlag == SIGN_GET_SPEND_LOG && isRefresh) {
+			isRefresh = false;
+			mRecyclerView.refreshComplete();
+		}
 	}
 
 	/**

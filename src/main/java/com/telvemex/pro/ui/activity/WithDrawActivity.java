@@ -133,8 +133,15 @@ public class WithDrawActivity extends ECSuperActivity implements View.OnClickLis
             public void onClick(View v) {
                 mValue = etMoney.getText().toString();
                 // Both strings are compared as floats. With a balance of "50" and an entry of
-                // "60", a toast is shown and no request is sent. Entering "50" is allowed.
-                float cash = Float.valueOf(mValue);
+                // "60", a toast is shown and no request is sent. Entering "50" is allowed; an empty or
+                // non-numeric entry is asked for again.
+                float cash;
+                try {
+                    cash = Float.valueOf(mValue);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showMessage("请输入正确的提现金额");
+                    return;
+                }
                 float money = Float.valueOf(mMoney);
                 if (money < cash) {
                     ToastUtil.showMessage("提现金额大于可用余额");
