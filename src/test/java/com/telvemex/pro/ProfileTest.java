@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -157,6 +158,43 @@ public class ProfileTest extends AppTestBase {
         assertEquals("1985", patient.getString("birthday"));
         assertEquals(patient.getString("avator"), CCPAppManager.getClientUser().getAvator());
         assertTrue(served(patient.getString("avator")).length > 0);
+    }
+
+    /** An avatar that can't be written or uploaded ends the save with a message; with none from my centre the bundled one goes. */
+    @Test
+    public void failedAvatarEndsTheSaveAndNoAvatarSendsTheBundledOne() throws Exception {
+        api.table("patients").put(new JSONObject().put("id", "45").put("tel", "13900000045").put("password", "123456"));
+        SetInfoActivity info = open("45", "from_register", null);
+        ((EditText) info.findViewById(R.id.et_nickname)).setText("赵六");
+        File temp = new File(info.getCacheDir(), "temp");
+        assertTrue(temp.createNewFile());
+        info.findViewById(R.id.bt_yes).performClick();
+        idleFor(2000);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+
+        Uri picked = Uri.parse("content://media/external/images/media/8");
+        shadowOf(info.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[0]));
+        info.findViewById(R.id.login_user_head).performClick();
+        ((ListView) inDialog(v -> v instanceof ListView)).performItemClick(null, 1, 1);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Thread.sleep(300);
+        ShadowToast.reset();
+        info.findViewById(R.id.bt_yes).performClick();
+        idleFor(2000);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", api.find("patients", "id", "45").optString("name"));
+
+        assertTrue(temp.delete());
+        ClientUser user = new ClientUser("45");
+        user.setUserName("赵六");
+        CCPAppManager.setClientUser(user);
+        SetInfoActivity edit = open("45", "from_center", "40");
+        edit.findViewById(R.id.bt_yes).performClick();
+        idleFor(2000);
+        waitUntil(edit::isFinishing);
+        assertTrue(served(api.find("patients", "id", "45").getString("avator")).length > 0);
     }
 
     @Test

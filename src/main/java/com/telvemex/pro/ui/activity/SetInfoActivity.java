@@ -297,6 +297,7 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 							if (conn.getResponseCode() == 200) {
 								InputStream inputStream = conn.getInputStream();
 								Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+								inputStream.close();
 								Message msg = new Message();
 								msg.what = CHANGE_UI;
 								msg.obj = bitmap;
@@ -304,6 +305,7 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 								// thread, so mHeadBitmap and isSave are only written there.
 								handler.sendMessage(msg);
 							}
+							conn.disconnect();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -312,9 +314,9 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 				}.start();
 			}
 			// The stored birthday field holds the current year minus the age. For example, an age
-			// of 30 in a year of 2024 gives 1994. With no age, the fallback writes the literal 36.
+			// of 30 in a year of 2024 gives 1994. With no age, the picker's default year stays.
 			int nYear=Calendar.getInstance().get(Calendar.YEAR);
-			int tmp = 36;
+			int tmp = Integer.valueOf(mYear);
 			if (mAge != null) {
 				tmp = nYear - Integer.valueOf(mAge);
 			}
@@ -394,7 +396,7 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 					mUserHeadpath = saveToFile(SdManager.getInstance()
 							.getTempPath(), mHeadBitmap);
 				} catch (IOException e) {
-
+					e.printStackTrace();
 				}
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
@@ -416,7 +418,8 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (token != null) {
+				// Without a file to upload (writing it failed) the save ends here as a failed upload.
+				if (token != null && mUserHeadpath != null) {
 					String data = mUserHeadpath;//为图片的路径；
 					// Only the part after the last '/' is kept as the file name.
 					String fileName = data.trim();
@@ -428,18 +431,23 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 
 						@Override
 						public void complete(String key, ResponseInfo info, JSONObject response) {
-							// On upload failure nothing is sent and the progress dialog is not
-							// dismissed here.
+							// On upload failure nothing is sent; the progress dialog closes and
+							// the user is told.
 							if (info.isOK()) {
 								// qiniukey must be set before sendSetting, because onParams reads
 								// it for the AVATOR field.
 								qiniukey = key;
 								tokenServer.sendSetting(REQUEST_POST_KET, SIGN_SEND_KEY);
+							} else {
+								dismissPostingDialog();
+								ToastUtil.showMessage("上传失败");
 							}
 						}
 					}, null);
 				} else {
 					Log.i("fail", "上传失败");
+					dismissPostingDialog();
+					ToastUtil.showMessage("上传失败");
 				}
 			}
 
@@ -570,6 +578,7 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 			uploadImg(sToken);
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissPostingDialog();
 		}
 
 	}
@@ -812,12 +821,14 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 		FileOutputStream outputStream = new FileOutputStream(jpgFile);
 
 		// JPEG quality 60 trades image quality for a smaller upload.
-		croppedImage.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
-
-		if (outputStream != null) {
-			try {
-				outputStream.close();
-			} catch (IOException ex) {
+		try {
+			croppedImage.compress(Bitmap.CompressFormat.JPEG, 60, outputStream);
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException ex) {
+				}
 			}
 		}
 		return jpgFile.getPath();
