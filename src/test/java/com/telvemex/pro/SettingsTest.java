@@ -157,6 +157,21 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void updateCheckWithoutNetworkClosesItsDialog() throws Exception {
+        SettingActivity settings = open();
+        System.setProperty("http.proxyPort", "1");
+        try {
+            settings.findViewById(R.id.rl_update).performClick();
+            idleFor(2000);
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            api.proxyHere();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ECProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void feedbackReachesTheServer() throws Exception {
         SettingActivity settings = open();
         settings.findViewById(R.id.rl_suggestion).performClick();

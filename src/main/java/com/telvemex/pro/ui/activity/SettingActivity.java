@@ -145,6 +145,7 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
     private Uri uri;
     private File mApkFile;
     private long mDownloadId = -1;
+    private DownloadCompleteReceiver mDownloadReceiver;
 
     public ArrayList<CenterItem> itemList = new ArrayList<CenterItem>();
 
@@ -387,6 +388,8 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 UtilLog.e("", e.toString());
+                dismissPostingDialog();
+                ToastUtil.showMessage("数据异常");
             }
         }
     }
@@ -394,6 +397,7 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
     @Override
     public void onFailure(Exception error, int callBackFlag) {
         super.onFailure(error, callBackFlag);
+        dismissPostingDialog();
     }
 
     @Override
@@ -505,7 +509,7 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
 
             }
         } catch (Exception e) {
-            new SweetAlertDialog(this).setTitleText("刚刚更新").setContentText("已经是最新版本").show();
+            ToastUtil.showMessage("数据异常");
         }
     }
 
@@ -523,8 +527,20 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
         request.setTitle("示例康复患者版");
         request.setDescription("最专业的康复医疗团队");
         mDownloadId = downloadManager.enqueue(request);
+        if (mDownloadReceiver != null) {
+            unregisterReceiver(mDownloadReceiver);
+        }
+        mDownloadReceiver = receiver;
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         ToastUtil.showMessage("程序正在后台更新");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mDownloadReceiver != null) {
+            unregisterReceiver(mDownloadReceiver);
+        }
     }
 
     private boolean isSignedAsThisApp(File apk) {
