@@ -488,8 +488,8 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
                         try {
                             JSONObject json = new JSONObject(obj.toString());
                             String status =  json.getString("status");
-                            // Only status "1" is applied. Any other status, or a missing field,
-                            // leaves the list and user untouched.
+                            // Only status "1" is applied. Any other status leaves the list and
+                            // user untouched.
                             if (status.equals("1")) {
                                 JSONObject obj2 = json.getJSONObject("message");
                                 String avator = obj2.getString(AVATOR);
@@ -500,9 +500,8 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
                                 CCPAppManager.getClientUser().setUserName(name);
                                 CCPAppManager.getClientUser().setAvator(avator);
                                 CCPAppManager.getClientUser().setTelNum(tel);
-                                // Long.valueOf throws on a non-numeric birthday, and the catch
-                                // below swallows it. When that happens the user fields set above
-                                // stay as they are, but the list is not rebuilt.
+                                // Long.valueOf throws on a non-numeric birthday; the catch below
+                                // logs it and rebuilds the list with the user fields set above.
                                 CCPAppManager.getClientUser().setBirth(Long.valueOf(birthday));
                                 // Only the exact string "男" maps to 0. Any other value, including
                                 // an empty one, maps to 1.
@@ -529,7 +528,8 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
                                 setItemList(mUser,mActive);
                             }
                         }catch (Exception e){
-
+                            e.printStackTrace();
+                            setItemList(mUser,mActive);
                         }
                         break;
                     case SIGN_GET_AVTIVE:
