@@ -2,6 +2,7 @@ package com.telvemex.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -115,12 +117,32 @@ public class VideoTest extends AppTestBase {
         assertEquals(View.GONE, page.getTopBarView().getRightButton().getVisibility());
     }
 
+    /** The page's script reaches only its bridge, not the screen; keys other than back pass on. */
     @Test
     public void activityPageLoadsGivenUrl() {
         WebViewActivity page = page("param", "http://www.activity.example/spring.html", "type_activity");
-        assertEquals("http://www.activity.example/spring.html",
-                shadowOf((WebView) page.findViewById(R.id.video_webview)).getLastLoadedUrl());
+        WebView web = (WebView) page.findViewById(R.id.video_webview);
+        assertEquals("http://www.activity.example/spring.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("活动详情", ((TextView) page.getTopBarView().getmMiddleButton()).getText().toString());
+        assertNotSame(page, shadowOf(web).getJavascriptInterface("contact"));
+        assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    @Test
+    public void failedLoadShowsErrorUntilRetried() {
+        String url = "http://www.activity.example/spring.html";
+        WebViewActivity page = page("param", url, "type_activity");
+        WebView web = (WebView) page.findViewById(R.id.video_webview);
+        View error = page.findViewById(R.id.video_error);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+        client.onPageFinished(web, url);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+        error.performClick();
+        client.onPageFinished(web, url);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     @Test

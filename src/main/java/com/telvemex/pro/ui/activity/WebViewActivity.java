@@ -149,7 +149,7 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 		webView.getSettings().setJavaScriptEnabled(true);//设置启用或禁用JS脚本在webView中网页上运行的功能设置
 		webView.loadUrl(mViewUrl);
 		//javaScript 调用android
-		webView.addJavascriptInterface(this, "contact");
+		webView.addJavascriptInterface(new Contact(), "contact");
 		mOverflowHelper = new OverflowHelper(this);
 		videoview.setOnTouchListener(listClick);
 		videolandport = (Button) findViewById(R.id.video_landport);
@@ -187,7 +187,7 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 
 		ws.setGeolocationEnabled(true);// 启用地理定位
 
-		ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");// 设置定位的数据库路径
+		ws.setGeolocationDatabasePath(getDir("databases", MODE_PRIVATE).getPath());// 设置定位的数据库路径
 
 		ws.setDomStorageEnabled(true);// 启用DOM存储
 
@@ -366,6 +366,12 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();
+	}
+
+	@Override
 	protected void onDestroy() {
 		webView.stopLoading();
 		webView.destroy();
@@ -442,14 +448,14 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 					mViewInfo = new VideoItem();
 					mViewInfo.date = obj.getString("date");
 					mViewInfo.id = obj.getString("id");
-					mViewInfo.category = obj.getString("img_url");
+					mViewInfo.category = obj.getString("category");
 					mViewInfo.img_url = obj.getString("img_url");
 					mViewInfo.instructions = obj.getString("instructions");
 					mViewInfo.long_time = obj.getString("long_time");
 					mViewInfo.len = obj.getString("long_time");
 					mViewInfo.url = obj.getString("url");
 					mViewInfo.title = obj.getString("title");
-					mViewInfo.long_time = obj.getString("times");
+					mViewInfo.times = obj.getString("times");
 				}
 			} catch (Exception e) {
 				UtilLog.e("", e.toString());
@@ -496,7 +502,7 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public boolean inCustomView() {
@@ -583,9 +589,12 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			android.util.Log.i("onPageFinished", "onPageFinished>>>>>>" + url);
-			webView.setVisibility(View.VISIBLE);
-			videoerror.setVisibility(View.GONE);
-			videorefresh.setVisibility(View.GONE);
+			// 加载失败时保留错误页, 点击重试后再显示网页
+			if (videoerror.getVisibility() != View.VISIBLE) {
+				webView.setVisibility(View.VISIBLE);
+				videoerror.setVisibility(View.GONE);
+				videorefresh.setVisibility(View.GONE);
+			}
 			super.onPageFinished(view, url);
 		}
 
