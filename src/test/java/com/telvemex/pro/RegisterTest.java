@@ -22,9 +22,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -148,9 +152,23 @@ public class RegisterTest extends AppTestBase {
         assertEquals(0, ShadowLog.getLogsForTag("SMSSDK").size());
     }
 
+    /** Records whether a screen turned on WebView remote debugging. */
+    @Implements(WebView.class)
+    public static class DebugShadow extends ShadowWebView {
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    /** A release build leaves the page closed to remote debugging. */
     @Test
+    @Config(shadows = DebugShadow.class)
     public void termsLoadTheirPage() throws Exception {
         ServiceTermActivity terms = start(ServiceTermActivity.class, null);
+        assertFalse(DebugShadow.debugging);
         String url = shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals("http://api.app.example/home/patients/termsService", url);
         try (InputStream in = new URL(url).openStream()) {

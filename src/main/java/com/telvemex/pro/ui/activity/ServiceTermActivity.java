@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.telvemex.pro.BuildConfig;
 import com.telvemex.pro.R;
 import com.telvemex.pro.common.dialog.ECProgressDialog;
 import com.telvemex.pro.netserver.PatientServer;
@@ -191,8 +192,8 @@ public class ServiceTermActivity extends ECSuperActivity implements View.OnClick
             // Hide the zoom controls
             settings.setDisplayZoomControls(false);
         }
-        // Enable remote debugging via chrome://inspect
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+        // Enable remote debugging via chrome://inspect in debug builds
+        if(BuildConfig.DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // Other webview settings
