@@ -1,5 +1,6 @@
 package com.telvemex.pro.base;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
@@ -144,7 +145,7 @@ public abstract class BaseServer {
             for (String key : param.keySet()) {
                 sbUrlParams.append(key);
                 sbUrlParams.append("=");
-                sbUrlParams.append(param.get(key));
+                sbUrlParams.append(Uri.encode(String.valueOf(param.get(key))));
                 sbUrlParams.append("&");
             }
             String sbUrl = sbUrlParams.substring(0, sbUrlParams.length() - 1);
@@ -303,7 +304,7 @@ public abstract class BaseServer {
         String urlPlusParams = url;
         Map<String, Object> params = callback.onParams(callBackflag);
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            urlPlusParams += "&" + entry.getKey() + "=" + entry.getValue();
+            urlPlusParams += "&" + entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue()));
         }
         return urlPlusParams;
     }
