@@ -346,6 +346,13 @@ public class EswVideoActivity extends Activity implements  View.OnClickListener,
     }
 
 	@Override
+	protected void onDestroy() {
+		webView.stopLoading();
+		webView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		 switch(v.getId()){
 		    case R.id.back_btn:
