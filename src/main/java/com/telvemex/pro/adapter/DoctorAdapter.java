@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of doctors in which getCount counts rows of three items.
+ * Grid of doctors, one doctor a cell; the grid lays the cells out three to a row.
  */
 public class DoctorAdapter extends BaseListAdapter<DoctorItem> {
     public List<DoctorItem> datas = null;
@@ -49,7 +49,7 @@ public class DoctorAdapter extends BaseListAdapter<DoctorItem> {
     }
 
     /**
-     * Only changes the list getView reads, while getCount still uses mItems from the constructor.
+     * Replaces the list that getCount and getView read.
      */
     public void setData(ArrayList<DoctorItem> datas) {
         this.datas = datas;
@@ -58,8 +58,8 @@ public class DoctorAdapter extends BaseListAdapter<DoctorItem> {
 
     @Override
     public int getCount() {
-        // Rounds up to whole rows: 7 items make 3 rows and 6 make 2; a null list makes 0.
-        return mItems == null ? 0 : mItems.size() % 3 == 0 ? mItems.size() / 3 : mItems.size()/ 3 + 1 ;
+        // One cell for each doctor in datas, the list getView reads; a null list makes 0.
+        return datas == null ? 0 : datas.size();
     }
 
     @Override
@@ -84,7 +84,6 @@ public class DoctorAdapter extends BaseListAdapter<DoctorItem> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Reads datas by row index, not by row times three.
         DoctorItem doctor = datas.get(position);
 
         holder.setData(doctor,mContext);
