@@ -69,15 +69,13 @@ public class Phone {
 	}
 
 	/**
-	 * Hashes number and type, while equals compares only the number; equal objects still share a
-	 * hash only if their types also match.
+	 * Hashes the number alone, as equals compares only the number.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((phoneNum == null) ? 0 : phoneNum.hashCode());
-		result = prime * result + type;
 		return result;
 	}
 
