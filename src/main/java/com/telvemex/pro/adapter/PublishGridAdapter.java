@@ -178,11 +178,12 @@ public class PublishGridAdapter extends BaseAdapter {
             holder.delIcon.setVisibility(View.VISIBLE);
             try {
                 // The bitmap is decoded from the file on every bind. If an IOException occurs, the
-                // view keeps whatever image it showed before.
+                // cell is left empty rather than showing an earlier photo.
                 Bitmap b = BitmapsUtils.revitionImageSize(selectedAll.get(position).getOriginalPath());
                 holder.image.setImageBitmap(b);
             } catch (IOException e) {
                 e.printStackTrace();
+                holder.image.setImageBitmap(null);
 
             }
         }

@@ -50,7 +50,8 @@ public class CenterHeadViewHolder extends RecyclerView.ViewHolder {
 
     public void showData(CenterItem entity) {
         this.entity = entity;
-        // With a null URL no load is started, so a recycled row keeps the previous avatar.
+        // With a null URL no load is started; a recycled row drops the previous avatar and shows
+        // the default head.
         if (entity.getHeadUrl() != null) {
             // Loading as a bitmap lets setResource wrap it in a circular drawable instead of
             // showing the square image.
@@ -63,6 +64,9 @@ public class CenterHeadViewHolder extends RecyclerView.ViewHolder {
                     ivHead.setImageDrawable(circularBitmapDrawable);
                 }
             });
+        } else {
+            Glide.clear(ivHead);
+            ivHead.setImageResource(R.drawable.center_header);
         }
         tvTitle.setText(entity.getName());
         // If getAge returns an int, setText treats it as a string resource id rather than text.
