@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telvemex.pro.common.CCPAppManager;
+import com.telvemex.pro.common.photoselector.model.PhotoModel;
 import com.telvemex.pro.core.ClientUser;
 import com.telvemex.pro.model.Event.EventMain;
 import com.telvemex.pro.ui.activity.AddMedicalActivity;
@@ -35,6 +36,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 public class MedicalTest extends AppTestBase {
 
@@ -115,8 +117,12 @@ public class MedicalTest extends AppTestBase {
         pick(add, content);
         pick(add, Uri.fromFile(photo));
         GridView grid = add.findViewById(R.id.noScrollgridview);
-        grid.getChildAt(2).findViewById(R.id.img_del).performClick();
+        // the delete icon on a reused cell removes the photo that cell shows (the content copy)
+        grid.getChildAt(1).findViewById(R.id.img_del).performClick();
         waitUntil(() -> grid.getChildCount() == 3);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(photo.getPath(), ((PhotoModel) grid.getAdapter().getItem(i)).getOriginalPath());
+        }
 
         add.getTopBarView().getRightText().performClick();
         waitUntil(add::isFinishing);
@@ -146,6 +152,8 @@ public class MedicalTest extends AppTestBase {
         record("43", "22", "高血压");
         EventBus.getDefault().post(new EventMain(EventMain.EVENT_UPDATE_MEDICAL));
         waitUntil(() -> row(chat, "高血压") != null);
+        assertEquals(List.of(true, false), List.of(((CheckBox) row(chat, "颈椎病").findViewById(R.id.video_checkbox)).isChecked(),
+                ((CheckBox) row(chat, "高血压").findViewById(R.id.video_checkbox)).isChecked()));
         chat.getTopBarView().getRightText().performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(chat).getResultCode());
         assertEquals(new HashSet<>(Arrays.asList("41", "42")),

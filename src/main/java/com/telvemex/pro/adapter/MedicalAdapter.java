@@ -20,8 +20,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Medical record list; in non-center mode each row has a checkbox whose checked positions are kept
- * in map.
+ * Medical record list; in non-center mode each row has a checkbox whose checked records' ids are
+ * kept in map.
  */
 public class MedicalAdapter extends RecyclerView.Adapter<MedicalAdapter.VedioViewHolder> implements View.OnClickListener {
     public ArrayList<MedicalItem> datas = null;
@@ -125,7 +125,7 @@ public class MedicalAdapter extends RecyclerView.Adapter<MedicalAdapter.VedioVie
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         // Keeps map free of unchecked entries, so its key set is exactly the
-                        // checked positions.
+                        // checked records' ids.
                         if (!map.containsKey(medical.getId())) {
                             map.put(medical.getId(), isChecked);
                         }
