@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.telvemex.pro.common.CCPAppManager;
 import com.telvemex.pro.common.utils.ECPreferenceSettings;
 import com.telvemex.pro.common.utils.ECPreferences;
+import com.telvemex.pro.common.utils.UtilDate;
 import com.telvemex.pro.core.ClientUser;
 import com.telvemex.pro.storage.ConversationSqlManager;
 import com.telvemex.pro.storage.IMessageSqlManager;
@@ -97,6 +98,7 @@ public class ConsultTest extends AppTestBase {
         assertEquals("d6", next.getStringExtra("recipients"));
         assertEquals("杨帆", next.getStringExtra("contact_user"));
         assertEquals("1001", next.getStringExtra("order_id"));
+        assertEquals(String.valueOf(UtilDate.stringToDate("2099-12-31 23:59:59").getTime()), next.getStringExtra("order_end_time"));
         assertEquals("ConsultListFragment", next.getStringExtra("is_from"));
         assertTrue(a.isFinishing());
     }

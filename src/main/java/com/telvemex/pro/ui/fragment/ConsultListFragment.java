@@ -77,9 +77,6 @@ public class ConsultListFragment extends TabFragment implements SatrtConsultAdap
         mStartConsultAdapter.setmItemClickListener(new SatrtConsultAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ConversationEntity et) {
-                // end_date is reset to "0" on every click before it is forwarded, so the parsed
-                // end time never reaches ChattingActivity.
-                et.end_date = "0";
                 // type "2" opens the comment screen; every other type opens chat.
                 if (et.type.equals("2")) {
                     startCommentAction(et.getOrder_id(), et.getSession_id());
