@@ -93,9 +93,9 @@ public class DoctorDetailTest extends AppTestBase {
         TextView follow = a.findViewById(R.id.ib_doctor_follow);
         assertEquals("+关联", follow.getText().toString());
         follow.performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         waitUntil(() -> "已关联".contentEquals(follow.getText()));
         assertEquals("已关联", follow.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         // the stand-in keeps it: the page opened again shows the doctor followed
         TextView again = open("5").findViewById(R.id.ib_doctor_follow);
         waitUntil(() -> "已关联".contentEquals(again.getText()));
@@ -105,6 +105,22 @@ public class DoctorDetailTest extends AppTestBase {
         waitUntil(() -> "+关联".contentEquals(again.getText()));
         assertEquals("+关联", again.getText().toString());
         assertEquals("+关联", ((TextView) open("5").findViewById(R.id.ib_doctor_follow)).getText().toString());
+    }
+
+    @Test
+    public void followThatFailsShowsNoSuccess() throws Exception {
+        DoctorDetailActivity a = open("6");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            a.findViewById(R.id.ib_doctor_follow).performClick();
+            long end = System.currentTimeMillis() + 700;
+            waitUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("+关联", text(a, R.id.ib_doctor_follow));
     }
 
     @Test

@@ -208,10 +208,8 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
                 // Branches on the current follow state. Cancelling goes through PatientServer,
                 // while following goes through HomeServer.
                 if(isAttention){
-                    ShowPopDialog(false);
                     mPatientServer.cancelAttention(REQUEST_TAG_GET_CANCEL_ATTENTION, SIGN_GET_DOCTOR_CANCEL_ATTENTION);
                 }else{
-                    ShowPopDialog(true);
                     mHomeServer.attentionDoctor(REQUEST_TAG_GET_DOCTOR_ATTENTION, SIGN_GET_DOCTOR_ATTENTION);
                 }
 
@@ -503,21 +501,22 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
                     // leaves the button and isAttention as they were.
                     String status1 = json.getString("status");
                     if (status1.equals("1")) {
-
+                        ShowPopDialog(true);
                         isAttention = true;
                         ibFollow.setText("已关联");
                         ibFollow.setTextColor(getResources().getColor(R.color.gray12));
                         ibFollow.setBackgroundResource(R.drawable.attention_frame);
                     }
                 }else if(callBackFlag == SIGN_GET_DOCTOR_CANCEL_ATTENTION){
-                  //取消关联成功后回调改变UI
+                  //取消关联成功后回调改变UI; 其他状态不改变按钮和isAttention
+                    if (status.equals("1")) {
+                        ShowPopDialog(false);
+                        ibFollow.setText("+关联");
+                        ibFollow.setTextColor(getResources().getColor(R.color.white));
+                        ibFollow.setBackgroundResource(R.drawable.attention_bg);
 
-                    ibFollow.setText("+关联");
-                    ibFollow.setTextColor(getResources().getColor(R.color.white));
-                    ibFollow.setBackgroundResource(R.drawable.attention_bg);
-
-                    isAttention = false;
-
+                        isAttention = false;
+                    }
                 }else if (callBackFlag == SIGN_GET_IS_BUY) {
 
                     // A status of "0" means an order already exists, so its order_id is offered as
@@ -543,9 +542,9 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
     }
 
     /**
-     * Shows the result dialog for following (true) or cancelling (false). It is called when the
-     * button is tapped, before the server answers. Cancelling also posts an EventMain with code
-     * 115 on the default EventBus.
+     * Shows the result dialog for following (true) or cancelling (false). It is called once the
+     * server has answered with status "1". Cancelling also posts an EventMain with code 115 on the
+     * default EventBus.
      */
     private void ShowPopDialog(boolean isCollection) {
 
