@@ -16,6 +16,7 @@ import com.telvemex.pro.ui.activity.DoctorDetailActivity;
 import com.telvemex.pro.ui.activity.DoctorKindsListActivity;
 import com.telvemex.pro.ui.activity.DoctorListActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -114,6 +115,24 @@ public class DoctorListTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> names(activity).size() == 3);
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void brokenReplyOnLoadMoreEndsItWithError() throws Exception {
+        JSONObject broken = new JSONObject(api.find("doctors", "id", "1").toString()).put("id", "99");
+        broken.remove("good_at");
+        api.table("doctors").put(broken);
+        try {
+            DoctorKindsListActivity activity = Robolectric.buildActivity(DoctorKindsListActivity.class).setup().get();
+            waitUntil(() -> names(activity).size() == 10);
+            scrollToEnd(activity, R.id.recyclerview);
+            TextView empty = activity.findViewById(R.id.error_layout);
+            waitUntil(() -> "网络错误, 点击重试".contentEquals(empty.getText()));
+            assertEquals("网络错误, 点击重试", empty.getText().toString());
+            assertFalse(texts(activity.getWindow().getDecorView(), 0).contains("正在加载..."));
+        } finally {
+            api.table("doctors").remove(api.table("doctors").length() - 1);
+        }
     }
 
     @Test

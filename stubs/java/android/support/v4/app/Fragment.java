@@ -42,6 +42,10 @@ public class Fragment {
         mFrameworkFragment.setArguments(args);
     }
 
+    public Bundle getArguments() {
+        return mFrameworkFragment.getArguments();
+    }
+
     public boolean isVisible() {
         return mFrameworkFragment.isVisible();
     }

@@ -51,6 +51,10 @@ public class DoctorFragment extends Fragment implements HttpCallback {
 	public static DoctorFragment getInstance(String title, String kind) {
 		DoctorFragment sf = new DoctorFragment();
 		sf.mKind = kind;
+		// kept in the arguments too, so a fragment the system re-creates asks for the same kind
+		Bundle args = new Bundle();
+		args.putString(CATEGORY, kind);
+		sf.setArguments(args);
 		return sf;
 	}
 	
@@ -60,6 +64,9 @@ public class DoctorFragment extends Fragment implements HttpCallback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mKind = getArguments().getString(CATEGORY);
+		}
 	}
 	
 	/**
@@ -193,14 +200,16 @@ public class DoctorFragment extends Fragment implements HttpCallback {
 	public void onSuccess(Object result, int callBackFlag, boolean dataType) {
 		if (result != null) {
 			try {
-				// If any field is missing or the JSON is malformed, the exception is caught below
-				// and none of the doctors from this response are added.
+				// If any field is missing or the JSON is malformed, the exception is caught below,
+				// none of the doctors from this response are added and it ends as a failure.
 				JSONObject json = new JSONObject(result.toString());
 				String status = json.getString("status");
 				if (callBackFlag == SIGN_GET_DOCTOR_LIST) {
 					// "0": 无数据, "1": 返回医生列表
 					if (status.equals("0")) {
 						if (isRefresh) {
+							mAdapter.clearData();
+							listData.clear();
 	                        isRefresh = false;
 							mRecyclerView.refreshComplete();
 							mErrorLayout.setErrorType(3);
@@ -269,6 +278,7 @@ public class DoctorFragment extends Fragment implements HttpCallback {
 				}
 			} catch (Exception e) {
 				UtilLog.e("", e.toString());
+				onFailure(e, callBackFlag);
 			}
 		}
 	}
