@@ -192,11 +192,13 @@ public class DoctorListActivity extends ECSuperActivity implements View.OnClickL
                 JSONObject json = new JSONObject(result.toString());
                 String code = json.getString("status");
                 if(callBackFlag == SIGN_GET_DOCTOR_LIST){
-                    // Status "0" carries no list, so only the spinners and the empty layout are
-                    // updated.
+                    // Status "0" carries no list, so the spinners and the empty layout are
+                    // updated, and a refresh drops the old rows.
                     if(code.equals("0")){
 
                         if(isRefresh){
+                            mAdapter.clearData();
+                            listData.clear();
                             isRefresh = false;
                             mRecyclerView.refreshComplete();
                             mErrorLayout.setErrorType(3);
@@ -278,6 +280,7 @@ public class DoctorListActivity extends ECSuperActivity implements View.OnClickL
                 }
             }catch (Exception e){
                 UtilLog.e("", e.toString());
+                onFailure(e, callBackFlag);
             }
         }
     }
