@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -166,6 +168,30 @@ public class MyCentreTest extends AppTestBase {
                 follows.remove(i);
             }
         }
+    }
+
+    @Test
+    public void myDoctorsFailureShowsErrorAndTapRetries() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        AttentionListActivity a;
+        TextView empty;
+        try {
+            a = start(AttentionListActivity.class, new Intent());
+            empty = a.findViewById(R.id.error_layout);
+            waitUntil(() -> "网络错误, 点击重试".contentEquals(empty.getText()));
+            empty.performClick();
+            assertEquals("加载中...", empty.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitUntil(() -> "网络错误, 点击重试".contentEquals(empty.getText()));
+            assertEquals("网络错误, 点击重试", empty.getText().toString());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        empty.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> shown(a, R.id.tv_name).size() == 2);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test

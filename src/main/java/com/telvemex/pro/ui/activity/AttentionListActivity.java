@@ -204,6 +204,9 @@ public class AttentionListActivity extends ECSuperActivity implements View.OnCli
             if(flag == SIGN_DEL_ATTENTION){
                 if(!status.equals("0")){
                     ToastUtil.showMessage("删除成功");
+                }else{
+                    // 服务器未删除: 重新加载列表, 删除时移走的医生重新显示
+                    mPatientServer.getAttentionList(REQUEST_TAG_ATTENTION, SIGN_ATTENTION, "");
                 }
                 if(AttentionList.size()==0){
                     mErrorLayout.setErrorType(3);
@@ -233,17 +236,26 @@ public class AttentionListActivity extends ECSuperActivity implements View.OnCli
                         mErrorLayout.setErrorType(4);
                     }
                 } else {
+                    AttentionList.clear();
+                    mAttentionAdapter.setData(AttentionList);
                     mErrorLayout.setErrorType(3);
                 }
             }
         } catch (Exception e) {
             UtilLog.e("", e.toString());
+            onFailure(e, flag);
         }
     }
 
     @Override
     public void onFailure(Exception e, int flag) {
         super.onFailure(e, flag);
+        // 1: 网络错误, 点击重试; 删除失败时重新加载列表, 删除时移走的医生重新显示
+        if(flag == SIGN_DEL_ATTENTION){
+            mPatientServer.getAttentionList(REQUEST_TAG_ATTENTION, SIGN_ATTENTION, "");
+        }else{
+            mErrorLayout.setErrorType(1);
+        }
     }
 
     @Override
