@@ -208,9 +208,11 @@ public class NoticeActivity extends ECSuperActivity implements View.OnClickListe
 				JSONObject json = new JSONObject(result.toString());
 				if (callBackFlag == NOTICE_LIST) {
 					String status = json.getString("status");
-					// Status "0" shows the no-data view but leaves the existing list and the
-					// isRefresh flag as they are.
+					// Status "0": the patient has no notices, so the rows shown go and the no-data
+					// view shows; the isRefresh flag is left as it is.
 					if (status.equals("0")) {
+						mNoticeList.clear();
+						mSysAdapter.setData(mNoticeList);
 						mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					} else if (status.equals("1")) {
 						// A pull refresh or the reload after a delete replaces the rows shown.
@@ -241,9 +243,9 @@ public class NoticeActivity extends ECSuperActivity implements View.OnClickListe
 					}
 				} else if (callBackFlag == SIGN_DEL_NOTICE_LIST){
 					
-					// The delete response is not checked for status; any non-null reply shows
-					// success and reloads the list.
-					ToastUtil.showMessage("删除成功!");
+					// Status "1" shows success, any other shows failure; either way the list is
+					// reloaded, which brings back a row the server did not delete.
+					ToastUtil.showMessage(json.getString("status").equals("1") ? "删除成功!" : "失败");
 					isRefresh = true;
 					mPatientServer.sysNotice(REQUEST_TAG_NOTICE, NOTICE_LIST, "");
 				}else{
