@@ -290,9 +290,12 @@ public class MyMedicalActivity extends ECSuperActivity implements
                 if (callBackFlag == SIGN_GET_MEDICAL_LIST) {
 
                     // Status "0" means no records. Whichever pull is active is finished and its
-                    // flag cleared before the empty layout is chosen.
+                    // flag cleared before the empty layout is chosen; a refresh also drops the old
+                    // rows.
                     if (code.equals("0")) {
                         if (isRefresh) {
+                            mAdapter.clearData();
+                            listData.clear();
                             isRefresh = false;
                             mRecyclerView.refreshComplete();
                             mErrorLayout.setErrorType(EmptyLayout.NODATA);
@@ -382,6 +385,7 @@ public class MyMedicalActivity extends ECSuperActivity implements
                 }
             } catch (Exception e) {
                 UtilLog.e("", e.toString());
+                onFailure(e, callBackFlag);
 
 
             }
