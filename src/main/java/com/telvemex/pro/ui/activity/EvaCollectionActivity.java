@@ -252,6 +252,10 @@ public class EvaCollectionActivity extends ECSuperActivity implements
 
                     if (code.equals("0")) {
 
+                        // none left: the rows shown go too
+                        mEvaList.clear();
+                        mEvaAdapter.setData(mEvaList);
+                        threeDayNewsAdapter.setData(mEvaList);
                         mErrorLayout.setErrorType(EmptyLayout.NODATA);
 
                     } else if (code.equals("1")) {
@@ -310,10 +314,10 @@ public class EvaCollectionActivity extends ECSuperActivity implements
                     }
                 }
             } catch (Exception e) {
-                // Any JSON or parsing error is only logged. The posting dialog is closed so it
-                // does not stay on screen.
+                // A JSON or parsing error ends as a failure does. The posting dialog is closed so
+                // it does not stay on screen.
                 UtilLog.e("", e.toString());
-
+                onFailure(e, callBackFlag);
                 dismissPostingDialog();
             }
         }
