@@ -226,6 +226,8 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
                 if (callBackFlag == SIGN_GET_VIDEO_LIST) {
                     if (status.equals("0")) {
                         if (isRefresh) {
+                            mVideoAdapter.clearData();
+                            listData.clear();
                             isRefresh = false;
                             mRecyclerView.refreshComplete();
                             mErrorLayout.setErrorType(3);  //无数据
@@ -321,6 +323,7 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
                 }
             } catch (Exception e) {
                 UtilLog.e("", e.toString());
+                onFailure(e, callBackFlag);
             }
         }
     }

@@ -233,9 +233,11 @@ public class VideoFragment extends Fragment implements HttpCallback {
                 String code = json.getString("status");
                 if (callBackFlag == SIGN_GET_VIDEO_LIST) {
                     // Status "0" ends any refresh or load-more in progress and shows the no-data
-                    // state without touching the list.
+                    // state; a refresh also drops the old rows.
                     if (code.equals("0")) {
                         if (isRefresh) {
+                            mAdapter.clearData();
+                            listData.clear();
                             isRefresh = false;
                             mRecyclerView.refreshComplete();
                         }
@@ -311,6 +313,7 @@ public class VideoFragment extends Fragment implements HttpCallback {
                 }
             } catch (Exception e) {
                 UtilLog.e("", e.toString());
+                onFailure(e, callBackFlag);
             }
         }
     }
