@@ -29,6 +29,8 @@ import com.telvemex.pro.ui.activity.EswVideoActivity;
 import com.telvemex.pro.ui.activity.VideoCollectionActivity;
 import com.telvemex.pro.ui.activity.WebViewActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -105,6 +107,48 @@ public class VideoTest extends AppTestBase {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
         assertEquals(VIDEO_URL + "3", shadowOf((WebView) page.findViewById(R.id.video_webview)).getLastLoadedUrl());
         assertEquals("视频详情", ((TextView) page.getTopBarView().getmMiddleButton()).getText().toString());
+    }
+
+    /** A load-more answered with a further page ends, so the next scroll loads that page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void videosAndFavouritesLoadEveryPage() throws Exception {
+        JSONArray videos = api.table("videos");
+        JSONArray collections = api.table("collections");
+        int videoCount = videos.length(), collectionCount = collections.length();
+        for (int i = 16; i <= 21; i++) {
+            videos.put(new JSONObject(videos.getJSONObject(0).toString()).put("id", String.valueOf(i)));
+        }
+        for (int i = 1; i <= 21; i++) {
+            collections.put(new JSONObject().put("pat_id", "9").put("video_id", String.valueOf(i)));
+        }
+        try {
+            ECPreferences.savePreference(ECPreferenceSettings.SETTINGS_REGIST_AUTO, new ClientUser("9").toString(), true);
+            LauncherActivity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+            ((ViewGroup) host.findViewById(R.id.tab_bar)).getChildAt(2).performClick();
+            VideoCollectionActivity favourites = Robolectric.buildActivity(VideoCollectionActivity.class).setup().get();
+            for (Activity a : new Activity[]{host, favourites}) {
+                View root = a.getWindow().getDecorView();
+                waitUntil(() -> rows(root).size() == 10);
+                View list = rows(root).get(0);
+                while (!(list instanceof ScrollView)) {
+                    list = (View) list.getParent();
+                }
+                for (int n : new int[]{20, 21}) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    list.scrollTo(0, 100000);
+                    waitUntil(() -> rows(root).size() == n);
+                }
+                assertEquals(21, rows(root).size());
+            }
+        } finally {
+            for (int i = videos.length() - 1; i >= videoCount; i--) {
+                videos.remove(i);
+            }
+            for (int i = collections.length() - 1; i >= collectionCount; i--) {
+                collections.remove(i);
+            }
+        }
     }
 
     @Test
