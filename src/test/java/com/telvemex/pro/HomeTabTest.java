@@ -76,7 +76,8 @@ public class HomeTabTest extends AppTestBase {
     public void homeShowsBannersDoctorsTopicsAndPullReloads() throws Exception {
         LauncherActivity a = start();
         ViewGroup banner = a.findViewById(R.id.sib_anim);
-        waitUntil(() -> ((ViewGroup) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getChildCount() == 3);
+        waitUntil(() -> ((ViewGroup) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getChildCount() == 3
+                && texts(a).contains("郭琳") && ((ListView) a.findViewById(R.id.horizontalListView1)).getCount() == 2);
         assertEquals(3, ((ViewGroup) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getChildCount());
         assertTrue(texts(a).containsAll(List.of("王建国", "马骏", "郭琳", "示例第一人民医院", "神经内科")));
         assertTrue(!texts(a).contains("陈静"));
