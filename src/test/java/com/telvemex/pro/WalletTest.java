@@ -64,7 +64,7 @@ public class WalletTest extends AppTestBase {
     public void walletShowsBalanceAndLogAndPullReloads() throws Exception {
         CCPAppManager.setClientUser(new ClientUser("1"));
         MyWalletActivity a = wallet("1");
-        waitUntil(() -> log(a).size() == 2);
+        waitUntil(() -> log(a).size() == 2 && !money(a).isEmpty());
         assertEquals("¥200.00", money(a));
         assertEquals("图文咨询 王建国", log(a).get(0));
         assertTrue(texts(a.findViewById(R.id.rv_coupons), R.id.tv_price).contains("+300.00"));
