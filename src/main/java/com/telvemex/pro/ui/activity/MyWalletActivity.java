@@ -291,15 +291,14 @@ public class MyWalletActivity extends ECSuperActivity implements View.OnClickLis
 						if (tmpList.size() > 0) {
 							mDataList.addAll(tmpList);
 						}
-						// With a next page left, refreshComplete is called instead of
-						// loadMoreComplete.
+						// A load-more ends in both cases, so the next scroll can ask for the next page.
 						if (isLoadMore) {
 							if (TextUtils.isEmpty(mPage)) {
 								isLoadMore = false;
 								mRecyclerView.loadMoreComplete();
 							} else {
 								isLoadMore = false;
-								mRecyclerView.refreshComplete();
+								mRecyclerView.loadMoreComplete();
 							}
 						}
 						mAdapter.setData(mDataList);
@@ -314,12 +313,9 @@ public class MyWalletActivity extends ECSuperActivity implements View.OnClickLis
 					}
 				}
 			} catch (Exception e) {
-				// A parse error or missing key is logged and closes a pending refresh header.
+				// A parse error or missing key is logged and ends as a failure does.
 				UtilLog.e("", e.toString());
-				if (callBackFlag == SIGN_GET_SPEND_LOG && isRefresh) {
-					isRefresh = false;
-					mRecyclerView.refreshComplete();
-				}
+				onFailure(e, callBackFlag);
 			}
 		}
 
