@@ -159,8 +159,7 @@ public class AttentionListActivity extends ECSuperActivity implements View.OnCli
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 2: 加载中
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -200,7 +199,6 @@ public class AttentionListActivity extends ECSuperActivity implements View.OnCli
         try {
             JSONObject jsobj = new JSONObject(object.toString());
             String status = jsobj.getString("status");
-            // 错误类型 3: 无数据, 4: 隐藏
             if(flag == SIGN_DEL_ATTENTION){
                 if(!status.equals("0")){
                     ToastUtil.showMessage("删除成功");
@@ -209,9 +207,9 @@ public class AttentionListActivity extends ECSuperActivity implements View.OnCli
                     mPatientServer.getAttentionList(REQUEST_TAG_ATTENTION, SIGN_ATTENTION, "");
                 }
                 if(AttentionList.size()==0){
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                 }else{
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             }else if(flag == SIGN_ATTENTION){
                 if (status.equals("1")) {
@@ -231,14 +229,14 @@ public class AttentionListActivity extends ECSuperActivity implements View.OnCli
                     }
                     mAttentionAdapter.setData(AttentionList);
                     if(AttentionList.size()==0){
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     }else{
-                        mErrorLayout.setErrorType(4);
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                 } else {
                     AttentionList.clear();
                     mAttentionAdapter.setData(AttentionList);
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
         } catch (Exception e) {
@@ -250,11 +248,11 @@ public class AttentionListActivity extends ECSuperActivity implements View.OnCli
     @Override
     public void onFailure(Exception e, int flag) {
         super.onFailure(e, flag);
-        // 1: 网络错误, 点击重试; 删除失败时重新加载列表, 删除时移走的医生重新显示
+        // 网络错误, 点击重试; 删除失败时重新加载列表, 删除时移走的医生重新显示
         if(flag == SIGN_DEL_ATTENTION){
             mPatientServer.getAttentionList(REQUEST_TAG_ATTENTION, SIGN_ATTENTION, "");
         }else{
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 

@@ -88,9 +88,9 @@ public class DoctorListActivity extends ECSuperActivity implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                // The retry tap switches the layout to state 2 first and sends the same list
+                // The retry tap switches the layout to the loading state first and sends the same list
                 // request after one second.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -201,21 +201,21 @@ public class DoctorListActivity extends ECSuperActivity implements View.OnClickL
                             listData.clear();
                             isRefresh = false;
                             mRecyclerView.refreshComplete();
-                            mErrorLayout.setErrorType(3);
+                            mErrorLayout.setErrorType(EmptyLayout.NODATA);
                         }else if(isLoadMore){
                             // Load-more ends either way; with rows already shown, the list stays
-                            // visible (state 4); with no rows, the empty state 3 is shown.
+                            // visible; with no rows, the empty state is shown.
                             if(listData.size() > 0) {
                                 isLoadMore = false;
                                 mRecyclerView.loadMoreComplete();
-                                mErrorLayout.setErrorType(4);
+                                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             }else{
                                 isLoadMore = false;
                                 mRecyclerView.loadMoreComplete();
-                                mErrorLayout.setErrorType(3);
+                                mErrorLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         }else{
-                            mErrorLayout.setErrorType(3);
+                            mErrorLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     }else if(code.equals("1")){
                         JSONArray doctorArr =  json.getJSONArray("message");
@@ -269,12 +269,12 @@ public class DoctorListActivity extends ECSuperActivity implements View.OnClickL
                             }
                         }
                         mAdapter.setData(listData);
-                        // The empty layout follows the merged list: state 3 when no rows, state 4
+                        // The empty layout follows the merged list: NODATA when no rows, HIDE_LAYOUT
                         // when rows exist.
                         if(listData.size() == 0){
-                            mErrorLayout.setErrorType(3);
+                            mErrorLayout.setErrorType(EmptyLayout.NODATA);
                         }else {
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         }
                     }
                 }
@@ -288,7 +288,7 @@ public class DoctorListActivity extends ECSuperActivity implements View.OnClickL
     @Override
     public void onFailure(Exception error, int callBackFlag) {
         super.onFailure(error, callBackFlag);
-        // Both flags are cleared on failure so the next gesture starts clean; state 1 shows the
+        // Both flags are cleared on failure so the next gesture starts clean; NETWORK_ERROR shows the
         // error view with its retry tap.
         if(isRefresh) {
             mRecyclerView.refreshComplete();
@@ -298,7 +298,7 @@ public class DoctorListActivity extends ECSuperActivity implements View.OnClickL
             mRecyclerView.loadMoreComplete();
             isLoadMore = false;
         }
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override

@@ -142,10 +142,10 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the error layout restarts from page 1 and shows the loading state (type
-                // 2) for one second before requesting.
+                // Tapping the error layout restarts from page 1 and shows the loading state
+                // for one second before requesting.
                 page ="1";
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -230,14 +230,14 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
                             listData.clear();
                             isRefresh = false;
                             mRecyclerView.refreshComplete();
-                            mErrorLayout.setErrorType(3);  //无数据
+                            mErrorLayout.setErrorType(EmptyLayout.NODATA);  //无数据
                         } else if (isLoadMore) {
                             isLoadMore = false;
                             mRecyclerView.loadMoreComplete();
-                            mErrorLayout.setErrorType(4);  //加载更多时无数据隐藏布局
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);  //加载更多时无数据隐藏布局
                             //没有更多数据
                         } else {
-                            mErrorLayout.setErrorType(3);  //无数据
+                            mErrorLayout.setErrorType(EmptyLayout.NODATA);  //无数据
                         }
                     } else if (status.equals("1")) {   // 请求到数据 ，
                         String msg = json.getString("message");
@@ -245,14 +245,14 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
                             if (isRefresh) {
                                 isRefresh = false;
                                 mRecyclerView.refreshComplete();
-                                mErrorLayout.setErrorType(3);  //无数据
+                                mErrorLayout.setErrorType(EmptyLayout.NODATA);  //无数据
                             } else if (isLoadMore) {
                                 isLoadMore = false;
                                 mRecyclerView.loadMoreComplete();
-                                mErrorLayout.setErrorType(4);  //加载更多时无数据隐藏布局
+                                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);  //加载更多时无数据隐藏布局
                                 //没有更多数据
                             } else {
-                                mErrorLayout.setErrorType(3);  //无数据
+                                mErrorLayout.setErrorType(EmptyLayout.NODATA);  //无数据
                             }
                         } else {
                             JSONArray videoArr = json.getJSONArray("message");
@@ -312,10 +312,10 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
                                 }
                             }
                             if (listData.size() == 0) {
-                                mErrorLayout.setErrorType(3);  //无数据
+                                mErrorLayout.setErrorType(EmptyLayout.NODATA);  //无数据
                             } else {
-                                // Type 4 hides the error layout once the list holds any items.
-                                mErrorLayout.setErrorType(4);
+                                // HIDE_LAYOUT hides the error layout once the list holds any items.
+                                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             }
                             mVideoAdapter.setData(listData);
                         }
@@ -341,7 +341,7 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
         LogUtil.e("onFailure");
 
         // A failed refresh or load-more only stops its spinner and keeps the current list; only
-        // the initial load shows the no-data layout (type 3).
+        // the initial load shows the no-data layout.
         if (isRefresh) {
             mRecyclerView.refreshComplete();
             isRefresh = false;
@@ -349,7 +349,7 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
             mRecyclerView.loadMoreComplete();
             isLoadMore = false;
         } else {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
