@@ -173,9 +173,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 JSONObject json = new JSONObject(result.toString());
                 String status = json.getString("status");
                 if (callBackFlag == SIGN_COMMENT) {
-                    // Posts EventMain(7) on every parsed reply to the comment request, whatever
+                    // Posts EVENT_UPDATE_CONSULT on every parsed reply to the comment request, whatever
                     // the status. A toast appears only when status is "1".
-                    EventBus.getDefault().post(new EventMain(7));
+                    EventBus.getDefault().post(new EventMain(EventMain.EVENT_UPDATE_CONSULT));
 
                     finish();
                     if (status.equals("1")) {

@@ -543,7 +543,7 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
 
     /**
      * Shows the result dialog for following (true) or cancelling (false). It is called once the
-     * server has answered with status "1". Cancelling also posts an EventMain with code 115 on the
+     * server has answered with status "1". Cancelling also posts EventMain.EVENT_CANCEL_VIDEO on the
      * default EventBus.
      */
     private void ShowPopDialog(boolean isCollection) {
@@ -554,7 +554,7 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
                     .setContentText("关联成功!")
                     .show();
         } else {
-            EventBus.getDefault().post(new EventMain(115));
+            EventBus.getDefault().post(new EventMain(EventMain.EVENT_CANCEL_VIDEO));
             new SweetAlertDialog(this)
                     .setTitleText("提示")
                     .setContentText("取消关联成功!")

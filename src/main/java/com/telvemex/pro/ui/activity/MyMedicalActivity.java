@@ -233,9 +233,9 @@ public class MyMedicalActivity extends ECSuperActivity implements
 
         switch (eventLogin.getState()) {
             // 新增病历后重新拉取列表
-            case 114:
+            case EventMain.EVENT_UPDATE_MEDICAL:
 
-                // State 114 means a record was added. The list is emptied first so the new
+                // A record was added. The list is emptied first so the new
                 // response is not appended to the old rows.
                 if (listData.size() > 0) {
                     listData.clear();

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Wallet screen: shows the balance and a paged spend log in an XRecyclerView with a header view,
- * and reloads both when a SIGN_GET_WITHDRAWAL event arrives on the EventBus.
+ * and reloads both when an EVENT_UPDATE_WALLET event arrives on the EventBus.
  */
 public class MyWalletActivity extends ECSuperActivity implements View.OnClickListener {
 
@@ -336,7 +336,7 @@ public class MyWalletActivity extends ECSuperActivity implements View.OnClickLis
 	 */
 	public void onEventMainThread(EventMain eventLogin) {
 		switch (eventLogin.getState()) {
-		case SIGN_GET_WITHDRAWAL:
+		case EventMain.EVENT_UPDATE_WALLET:
 			mPatientServer.myMoney(REQUEST_TAG_GET_MONEY, SIGN_GET_MONEY, "");
 			mDataList.clear();
 			mPage = "1";

@@ -547,9 +547,9 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 												.SETTINGS_REGIST_AUTO
 												, user.toString()
 												, true);
-								// Event code 111 tells EventMain subscribers that the profile
+								// EVENT_UPDATE tells EventMain subscribers that the profile
 								// changed.
-								EventBus.getDefault().post(new EventMain(111));
+								EventBus.getDefault().post(new EventMain(EventMain.EVENT_UPDATE));
 								finish();
 							}else {
 								ToastUtil.showMessage("修改失败!");

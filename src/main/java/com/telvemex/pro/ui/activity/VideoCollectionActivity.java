@@ -183,7 +183,7 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
      */
     public void onEventMainThread(EventMain eventLogin) {
         switch (eventLogin.getState()) {
-            case 115:
+            case EventMain.EVENT_CANCEL_VIDEO:
                 listData.clear();
                 page = "1";
                 mPatientServer.myCollectionVideo(REQUEST_TAG_GET_VIDEO_LIST, SIGN_GET_VIDEO_LIST);

@@ -201,7 +201,7 @@ public class WithDrawActivity extends ECSuperActivity implements View.OnClickLis
         dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
-                EventBus.getDefault().post(new EventMain(SIGN_GET_WITHDRAWAL));
+                EventBus.getDefault().post(new EventMain(EventMain.EVENT_UPDATE_WALLET));
 
                 dialog.dismiss();
             }
@@ -221,7 +221,7 @@ public class WithDrawActivity extends ECSuperActivity implements View.OnClickLis
                     if (status.equals("1")) {
                         // Posted before the dialog so that subscribers receive the withdrawal
                         // event even if the user never confirms.
-                        EventBus.getDefault().post(new EventMain(SIGN_GET_WITHDRAWAL));
+                        EventBus.getDefault().post(new EventMain(EventMain.EVENT_UPDATE_WALLET));
                         SweetAlertDialog sd = new SweetAlertDialog(this);
                         sd.setTitleText("提现申请已收到")
                                 .setContentText("我们将在三个工作日内处理")
