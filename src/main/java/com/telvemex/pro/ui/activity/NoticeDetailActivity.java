@@ -10,6 +10,7 @@ import com.telvemex.pro.common.dialog.ECProgressDialog;
 import com.telvemex.pro.common.utils.ToastUtil;
 import com.telvemex.pro.netserver.PatientServer;
 import com.telvemex.pro.ui.ECSuperActivity;
+import com.telvemex.pro.ui.SDKCoreHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class NoticeDetailActivity extends ECSuperActivity implements View.OnClic
 		getTopBarView().setTopBarToStatus(1, R.drawable.arrow_left,
 				-1, null, "跳过", "系统消息", null, this);
 		getTopBarView().setBackgroundColor(getResources().getColor(R.color.titlegray));
-		registerReceiver(new String[] { "com.yuntongxun.Intent_Action_SDK_CONNECT" });
+		registerReceiver(new String[] { SDKCoreHelper.ACTION_SDK_CONNECT });
 		mPatientServer = new PatientServer(this);
 	}
 

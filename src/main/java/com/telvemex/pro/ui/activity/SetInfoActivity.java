@@ -184,7 +184,7 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 		userServer = new UserServer(this);
 		tokenServer = new TokenServer(this);
 		uploadManager = new UploadManager();
-		registerReceiver(new String[]{"com.yuntongxun.Intent_Action_SDK_CONNECT"});
+		registerReceiver(new String[]{SDKCoreHelper.ACTION_SDK_CONNECT});
 
 		// 生日
 		mBirthOptions = new OptionsPickerView(SetInfoActivity.this);
@@ -663,7 +663,7 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 	protected void handleReceiver(Context context, Intent intent) {
 		// A default of -1 marks a broadcast with no error code.
 		int error = intent.getIntExtra("error", -1);
-		if ("com.yuntongxun.Intent_Action_SDK_CONNECT".equals(intent.getAction())) {
+		if (SDKCoreHelper.ACTION_SDK_CONNECT.equals(intent.getAction())) {
 			if (SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS
 					&& error == 200) {
 				dismissPostingDialog();

@@ -314,7 +314,7 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
     protected void handleReceiver(Context context, Intent intent) {
         String action = intent.getAction();
 
-        if (!"com.yuntongxun.ECDemo_logout".equals(action)) {
+        if (!SDKCoreHelper.ACTION_LOGOUT.equals(action)) {
             return;
         }
         try {
