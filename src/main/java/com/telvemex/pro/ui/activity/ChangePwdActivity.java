@@ -253,7 +253,7 @@ public class ChangePwdActivity extends ECSuperActivity implements View.OnClickLi
                 bundle.putString("UserId", mobileEt.getText().toString());
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         } catch (Exception e) {

@@ -174,9 +174,8 @@ public class DoctorListActivity extends ECSuperActivity implements View.OnClickL
     public Map<String, Object> onParams(int paramFlag) {
         Map<String, Object> map = new HashMap<String, Object>();
         switch (paramFlag){
-            // 10 is SIGN_GET_DOCTOR_LIST; every list request carries the category and the current
-            // page.
-            case 10:
+            // Every list request carries the category and the current page.
+            case SIGN_GET_DOCTOR_LIST:
                 map.put(CATEGORY, mCategory);
                 map.put(PAGE, page);
                 break;

@@ -115,9 +115,8 @@ public class MyMedicalActivity extends ECSuperActivity implements
                         Intent intent = new Intent();
                         intent.putExtras(bundle);
 
-                        // -1 is Activity.RESULT_OK. The caller reads the joined ids from the
-                        // "case" extra.
-                        setResult(-1, intent);
+                        // The caller reads the joined ids from the "case" extra.
+                        setResult(RESULT_OK, intent);
                         finish();
 
                     } else {
