@@ -110,7 +110,6 @@ public class ChangePwdActivity extends ECSuperActivity implements View.OnClickLi
 
             if (result == SMSSDK.RESULT_ERROR) {
                 if (data instanceof Throwable && !(data instanceof UnknownHostException)) {
-                    Throwable throwable = (Throwable) data;
                     mhandler.obtainMessage(2, "验证失败，请重新获取验证码").sendToTarget();
                 }
                 if (data instanceof UnknownHostException) {

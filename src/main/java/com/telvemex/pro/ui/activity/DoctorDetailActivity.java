@@ -499,8 +499,7 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
 
                     // The button switches to "followed" only when status is "1". Any other status
                     // leaves the button and isAttention as they were.
-                    String status1 = json.getString("status");
-                    if (status1.equals("1")) {
+                    if (status.equals("1")) {
                         ShowPopDialog(true);
                         isAttention = true;
                         ibFollow.setText("已关联");

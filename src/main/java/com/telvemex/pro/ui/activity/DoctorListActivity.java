@@ -165,8 +165,7 @@ public class DoctorListActivity extends ECSuperActivity implements View.OnClickL
     public View.OnClickListener DoctoeItemClickListner = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Object tag = v.getTag();
-            DoctorItem item = (DoctorItem) tag;
+            DoctorItem item = (DoctorItem) v.getTag();
         }
     };
 
@@ -220,7 +219,7 @@ public class DoctorListActivity extends ECSuperActivity implements View.OnClickL
                         JSONArray doctorArr =  json.getJSONArray("message");
                         ArrayList<DoctorItem> doctorList = new ArrayList<DoctorItem>();
                         for(int i = 0 ; i < doctorArr.length() ; i++ ){
-                            JSONObject obj = (JSONObject)doctorArr.getJSONObject(i);
+                            JSONObject obj = doctorArr.getJSONObject(i);
                             DoctorItem doctorItem = new DoctorItem();
                             doctorItem.id = obj.getString("id");
                             doctorItem.name = obj.getString("name");

@@ -315,8 +315,6 @@ public class MyMedicalActivity extends ECSuperActivity implements
 
 
                             JSONObject obj = videoArr.getJSONObject(i);
-                            String ob = obj.toString();
-
                             MedicalItem medicalItem = new MedicalItem();
                             medicalItem.id = obj.getString("id");
                             medicalItem.name = obj.getString("name");

@@ -172,8 +172,6 @@ public class SearchActivity extends ECSuperActivity  implements View.OnClickList
 						ArrayList<DoctorItem> vidoeList = new ArrayList<DoctorItem>();
 						for (int i = 0; i < videoArr.length(); i++) {
 							JSONObject obj = videoArr.getJSONObject(i);
-							String s = obj.toString();
-
 							DoctorItem doctorItem = new DoctorItem();
 							doctorItem.setName(obj.getString("name")) ;
 							doctorItem.setAvator(obj.getString("avator")) ;

@@ -448,11 +448,10 @@ public class SettingActivity extends ECSuperActivity implements View.OnClickList
 
     private void showUpdateApp(String result) {
         dismissPostingDialog();
-        String resultStr = result.toString();
-        boolean trueJsonString = UtilJson.isTrueJsonString(resultStr);
+        boolean trueJsonString = UtilJson.isTrueJsonString(result);
         try {
             if (trueJsonString) {
-                JSONObject json = new JSONObject(result.toString());
+                JSONObject json = new JSONObject(result);
                 JSONObject obj = json.getJSONObject("message");
                 obj.getString("content");
                 String is_update = obj.getString("is_update");
