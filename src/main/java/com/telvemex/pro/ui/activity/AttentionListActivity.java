@@ -190,8 +190,8 @@ public class AttentionListActivity extends ECSuperActivity implements View.OnCli
 
 
     @Override
-    public void onSuccess(Object object, int flag, boolean byCache) {
-        super.onSuccess(object, flag, byCache);
+    public void onSuccess(Object object, int flag, boolean fromNet) {
+        super.onSuccess(object, flag, fromNet);
         if (object == null) {
             return;
         }

@@ -238,8 +238,8 @@ public class ChangePwdActivity extends ECSuperActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSuccess(Object object, int flag, boolean byCache) {
-        super.onSuccess(object, flag, byCache);
+    public void onSuccess(Object object, int flag, boolean fromNet) {
+        super.onSuccess(object, flag, fromNet);
         if (object == null) {
             return;
         }

@@ -196,7 +196,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public String setToastMessage(int type, int flag) {
+    public String setToastMessage(int callBackFlag, int code) {
         return null;
     }
 

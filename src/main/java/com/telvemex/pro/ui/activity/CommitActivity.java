@@ -142,7 +142,7 @@ public class CommitActivity extends Activity implements HttpCallback {
     }
 
     @Override
-    public String setToastMessage(int type, int flag) {
+    public String setToastMessage(int callBackFlag, int code) {
         return null;
     }
 }

@@ -295,7 +295,7 @@ public class EswVideoActivity extends Activity implements  View.OnClickListener,
 	}
 
 	@Override
-	public String setToastMessage(int type, int flag) {
+	public String setToastMessage(int callBackFlag, int code) {
 		return null;
 	}
 

@@ -209,8 +209,8 @@ public class WithDrawActivity extends ECSuperActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean isLocalData) {
-        super.onSuccess(result, callBackFlag, isLocalData);
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
+        super.onSuccess(result, callBackFlag, fromNet);
         if (result != null) {
             try {
                 JSONObject obj = new JSONObject(result.toString());
