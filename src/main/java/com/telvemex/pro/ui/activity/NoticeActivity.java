@@ -161,7 +161,7 @@ public class NoticeActivity extends ECSuperActivity implements View.OnClickListe
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				new Handler().postDelayed(new Runnable() {

@@ -160,7 +160,7 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 
 		videoerror.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				webView.loadUrl("about:blank");
 				webView.loadUrl(mViewUrl);
 				videoerror.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 	//监听分享整个列表
 	private final AdapterView.OnItemClickListener mOverflowItemCliclListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			controlPlusSubMenu();
 			OverflowAdapter.OverflowItem item = mItems[position];
 			String title = item.getTitle();
