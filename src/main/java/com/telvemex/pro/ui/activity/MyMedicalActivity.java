@@ -43,11 +43,11 @@ public class MyMedicalActivity extends ECSuperActivity implements
     private final int SIGN_GET_MEDICAL_LIST = 10;
     private final String REQUEST_TAG_GET_MEDICAL_LIST = MyMedicalActivity.class.getSimpleName() + 0;
     private MedicalAdapter mAdapter;
-    private PatientServer mDoctorServer;
+    private PatientServer mPatientServer;
     private XRecyclerView mRecyclerView;
     private EmptyLayout mErrorLayout;
     private ArrayList<MedicalItem> listData = new ArrayList<MedicalItem>();
-    private HashMap<String, Integer> videdSelMap;
+    private HashMap<String, Integer> selectMap;
     public final static String PATIENT_ID = "pat_id";
     private String is_from = "";
     private boolean isRefresh;
@@ -96,11 +96,11 @@ public class MyMedicalActivity extends ECSuperActivity implements
                 if (is_from.equals(FROM_CHAT)) {
                     // Keys of the adapter's selection map are the chosen record ids. Only the keys
                     // are used.
-                    videdSelMap = mAdapter.getSelectForMap();
-                    if (videdSelMap.keySet().size() > 0) {
+                    selectMap = mAdapter.getSelectForMap();
+                    if (selectMap.keySet().size() > 0) {
                         StringBuffer sb = new StringBuffer();
                         // 把选中的病例ID取出，发送给聊天界面
-                        Set<String> ids = videdSelMap.keySet();
+                        Set<String> ids = selectMap.keySet();
                         // The ids are joined with commas, so {"12","7"} becomes "12,7" or "7,12".
                         // HashMap order is not fixed.
                         for (String string : ids) {
@@ -139,14 +139,14 @@ public class MyMedicalActivity extends ECSuperActivity implements
         initView();
 
 
-        mDoctorServer = new PatientServer(this);
-        mDoctorServer.getMedicalList(REQUEST_TAG_GET_MEDICAL_LIST, SIGN_GET_MEDICAL_LIST);
+        mPatientServer = new PatientServer(this);
+        mPatientServer.getMedicalList(REQUEST_TAG_GET_MEDICAL_LIST, SIGN_GET_MEDICAL_LIST);
 
 
     }
 
     public void initView() {
-        videdSelMap = new HashMap<String, Integer>();
+        selectMap = new HashMap<String, Integer>();
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
         mRecyclerView.setbShowNoDoctor(false);
 
@@ -165,7 +165,7 @@ public class MyMedicalActivity extends ECSuperActivity implements
                 // Refresh sends a new request and leaves isRefresh set. onSuccess or onFailure
                 // then stops the spinner and clears the flag.
                 isRefresh = true;
-                mDoctorServer.getMedicalList(REQUEST_TAG_GET_MEDICAL_LIST, SIGN_GET_MEDICAL_LIST);
+                mPatientServer.getMedicalList(REQUEST_TAG_GET_MEDICAL_LIST, SIGN_GET_MEDICAL_LIST);
 
             }
 
@@ -197,7 +197,7 @@ public class MyMedicalActivity extends ECSuperActivity implements
             @Override
             public void onItemClick(View view) {
                 MedicalItem item = (MedicalItem) view.getTag();
-                startVedioDetailAction(item.getId());
+                startMedicalDetailAction(item.getId());
             }
 
         });
@@ -214,7 +214,7 @@ public class MyMedicalActivity extends ECSuperActivity implements
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
 
-                        mDoctorServer.getMedicalList(REQUEST_TAG_GET_MEDICAL_LIST, SIGN_GET_MEDICAL_LIST);
+                        mPatientServer.getMedicalList(REQUEST_TAG_GET_MEDICAL_LIST, SIGN_GET_MEDICAL_LIST);
 
 
                     }
@@ -239,18 +239,18 @@ public class MyMedicalActivity extends ECSuperActivity implements
                 if (listData.size() > 0) {
                     listData.clear();
                 }
-                mDoctorServer.getMedicalList(REQUEST_TAG_GET_MEDICAL_LIST, SIGN_GET_MEDICAL_LIST);
+                mPatientServer.getMedicalList(REQUEST_TAG_GET_MEDICAL_LIST, SIGN_GET_MEDICAL_LIST);
                 break;
             default:
                 break;
         }
     }
 
-    public void startVedioDetailAction(String vedio_id) {
+    public void startMedicalDetailAction(String medical_id) {
         Intent intent = new Intent(MyMedicalActivity.this,
                 WebViewActivity.class);
         Bundle mBundle = new Bundle();
-        mBundle.putString("video_id", vedio_id);
+        mBundle.putString("video_id", medical_id);
         // The detail screen is shared with videos. "type_medical" tells it to show a medical
         // record.
         mBundle.putString("type", "type_medical");
@@ -308,13 +308,12 @@ public class MyMedicalActivity extends ECSuperActivity implements
                         }
 
                     } else if (code.equals("1")) {
-                        JSONArray videoArr = null;
-                        videoArr = json.getJSONArray("message");
+                        JSONArray medicalArr = json.getJSONArray("message");
                         ArrayList<MedicalItem> medicalItemsList = new ArrayList<MedicalItem>();
-                        for (int i = 0; i < videoArr.length(); i++) {
+                        for (int i = 0; i < medicalArr.length(); i++) {
 
 
-                            JSONObject obj = videoArr.getJSONObject(i);
+                            JSONObject obj = medicalArr.getJSONObject(i);
                             MedicalItem medicalItem = new MedicalItem();
                             medicalItem.id = obj.getString("id");
                             medicalItem.name = obj.getString("name");
