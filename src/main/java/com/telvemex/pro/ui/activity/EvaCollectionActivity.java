@@ -45,7 +45,7 @@ public class EvaCollectionActivity extends ECSuperActivity implements
     private final String REQUEST_TAG_GET_EVALUATION_LIST = EvaCollectionActivity.class.getSimpleName() + 0;
 
     private StickyListHeadersListView lvEvalution;
-    private EvalutionCollectAdapter threeDayNewsAdapter;
+    private EvalutionCollectAdapter mCollectAdapter;
     private EvaluationAdapter mEvaAdapter;
     private ArrayList<EvaluationItem> mEvaList = new ArrayList<EvaluationItem>();
     private ECProgressDialog mPostingdialog;
@@ -89,9 +89,9 @@ public class EvaCollectionActivity extends ECSuperActivity implements
         lvEvalution = (StickyListHeadersListView) findViewById(R.id.udlv_main_three_day);
 
 
-        threeDayNewsAdapter = new EvalutionCollectAdapter(this, mEvaList);
-        threeDayNewsAdapter.setNewsType(1);
-        threeDayNewsAdapter.setmItemClickListener(EvaCollectionActivity.this);
+        mCollectAdapter = new EvalutionCollectAdapter(this, mEvaList);
+        mCollectAdapter.setNewsType(1);
+        mCollectAdapter.setmItemClickListener(EvaCollectionActivity.this);
 
         lvEvalution.setOnPullRefreshListener(EvaCollectionActivity.this);
         lvEvalution.setPullRefreshEnable(false);
@@ -99,7 +99,7 @@ public class EvaCollectionActivity extends ECSuperActivity implements
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.tab_bar_bottom_height));
         vBottom.setLayoutParams(params);
 
-        lvEvalution.setAdapter(threeDayNewsAdapter);
+        lvEvalution.setAdapter(mCollectAdapter);
 
 
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
@@ -255,13 +255,12 @@ public class EvaCollectionActivity extends ECSuperActivity implements
                         // none left: the rows shown go too
                         mEvaList.clear();
                         mEvaAdapter.setData(mEvaList);
-                        threeDayNewsAdapter.setData(mEvaList);
+                        mCollectAdapter.setData(mEvaList);
                         mErrorLayout.setErrorType(EmptyLayout.NODATA);
 
                     } else if (code.equals("1")) {
 
-                        JSONArray videoArr = null;
-                        videoArr = json.getJSONArray("message");
+                        JSONArray evaArr = json.getJSONArray("message");
 
                         ArrayList<EvaluationItem> tempList = new ArrayList<EvaluationItem>();
                         // isRefresh is set by the pull gestures. While it is set, each successful
@@ -269,13 +268,13 @@ public class EvaCollectionActivity extends ECSuperActivity implements
                         if (isRefresh) {
                             mEvaList.clear();
                         }
-                        for (int i = 0; i < videoArr.length(); i++) {
+                        for (int i = 0; i < evaArr.length(); i++) {
 
 
                             // Every item must carry title, eva_id, answer_id, name, doc_id and date.
                             // getString throws on any missing key, and the whole response is then
                             // dropped.
-                            JSONObject obj = videoArr.getJSONObject(i);
+                            JSONObject obj = evaArr.getJSONObject(i);
                             EvaluationItem evaItem = new EvaluationItem();
                             evaItem.project_title = obj.getString("title");
                             evaItem.evalutaion_title = obj.getString("title");
@@ -297,7 +296,7 @@ public class EvaCollectionActivity extends ECSuperActivity implements
                         mEvaAdapter.setData(mEvaList);
                         // Both adapters are given the same mEvaList instance, so they show the
                         // same items.
-                        threeDayNewsAdapter.setData(mEvaList);
+                        mCollectAdapter.setData(mEvaList);
 
                         if (isRefresh) {
                             lvEvalution.stopPullRefresh(800);
