@@ -167,11 +167,11 @@ public class SearchActivity extends ECSuperActivity  implements View.OnClickList
 
 					} else if (code.equals("1")) {
 						//搜索到医生列表
-						JSONArray videoArr = json.getJSONArray("message");
+						JSONArray doctorArr = json.getJSONArray("message");
 
-						ArrayList<DoctorItem> vidoeList = new ArrayList<DoctorItem>();
-						for (int i = 0; i < videoArr.length(); i++) {
-							JSONObject obj = videoArr.getJSONObject(i);
+						ArrayList<DoctorItem> doctorList = new ArrayList<DoctorItem>();
+						for (int i = 0; i < doctorArr.length(); i++) {
+							JSONObject obj = doctorArr.getJSONObject(i);
 							DoctorItem doctorItem = new DoctorItem();
 							doctorItem.setName(obj.getString("name")) ;
 							doctorItem.setAvator(obj.getString("avator")) ;
@@ -180,9 +180,9 @@ public class SearchActivity extends ECSuperActivity  implements View.OnClickList
 							doctorItem.setHospital(obj.getString("hospital")) ;
 							doctorItem.setId(obj.getString("id")) ;
 							doctorItem.setPosition(obj.getString("position")) ;
-							vidoeList.add(doctorItem);
+							doctorList.add(doctorItem);
 						}
-						listData.addAll(vidoeList);
+						listData.addAll(doctorList);
 
 						mAdapter.setData(listData);
 					} else {
