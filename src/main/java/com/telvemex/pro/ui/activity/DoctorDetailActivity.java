@@ -278,7 +278,7 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
      * the doctor's name. Any other type leaves mSelPrice at its previous value. A tap on a dialog
      * item first asks the server whether this patient already bought from this doctor.
      */
-    private void showSharePopDialog(int type) {
+    private void showBuyPopDialog(int type) {
 
         switch (type) {
             case 1:
@@ -545,9 +545,9 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
      * server has answered with status "1". Cancelling also posts EventMain.EVENT_CANCEL_VIDEO on the
      * default EventBus.
      */
-    private void ShowPopDialog(boolean isCollection) {
+    private void ShowPopDialog(boolean followed) {
 
-        if (isCollection) {
+        if (followed) {
             new SweetAlertDialog(this)
                     .setTitleText("提示")
                     .setContentText("关联成功!")
@@ -679,20 +679,20 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
                 mSelType = 1;
                 // prices stay null until the doctor info has been loaded
                 if(mPriceOnce != null && !mPriceOnce.equals("暂未开通服务")){
-                    showSharePopDialog(mSelType);
+                    showBuyPopDialog(mSelType);
                 }
 
                 break;
             case R.id.ll_week:
                 mSelType = 2;
                 if(mPriceWeek != null && !mPriceWeek.equals("暂未开通服务")){
-                    showSharePopDialog(mSelType);
+                    showBuyPopDialog(mSelType);
                 }
                 break;
             case R.id.ll_month:
                 mSelType = 3;
                 if(mPriceMonth != null && !mPriceMonth.equals("暂未开通服务")){
-                    showSharePopDialog(mSelType);
+                    showBuyPopDialog(mSelType);
                 }
 
                 break;
