@@ -154,7 +154,7 @@ public class DoctorFragment extends Fragment implements HttpCallback {
 			mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mErrorLayout.setErrorType(2);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 					// The retry request is sent one second after the layout switches state.
 					new Handler().postDelayed(new Runnable() {
 						@Override
@@ -212,12 +212,12 @@ public class DoctorFragment extends Fragment implements HttpCallback {
 							listData.clear();
 	                        isRefresh = false;
 							mRecyclerView.refreshComplete();
-							mErrorLayout.setErrorType(3);
+							mErrorLayout.setErrorType(EmptyLayout.NODATA);
 						} else if (isLoadMore) {
 	                        isLoadMore = false;
 							mRecyclerView.loadMoreComplete();
 						}else {
-							mErrorLayout.setErrorType(3);
+							mErrorLayout.setErrorType(EmptyLayout.NODATA);
 						}
 					} else if (status.equals("1")) {
 						JSONArray doctorArr = json.getJSONArray("message");
@@ -270,9 +270,9 @@ public class DoctorFragment extends Fragment implements HttpCallback {
 							}
 						mAdapter.setData(listData);
 						if(listData.size()==0) {
-							mErrorLayout.setErrorType(3);
+							mErrorLayout.setErrorType(EmptyLayout.NODATA);
 						} else {
-							mErrorLayout.setErrorType(4);
+							mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 						}
 				   }
 				}
@@ -295,7 +295,7 @@ public class DoctorFragment extends Fragment implements HttpCallback {
 			mRecyclerView.loadMoreComplete();
 			isLoadMore = false;
 		}
-		mErrorLayout.setErrorType(1);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		LogUtil.e("DoctorFragment", "onFailure");
 	}
 }

@@ -194,7 +194,7 @@ public class VideoFragment extends Fragment implements HttpCallback {
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -245,7 +245,7 @@ public class VideoFragment extends Fragment implements HttpCallback {
                             isLoadMore = false;
                             mRecyclerView.loadMoreComplete();
                         }
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     } else if (code.equals("1")) {
                         JSONArray videoArr = json.getJSONArray("message");
                         ArrayList<VideoItem> vidoeList = new ArrayList<VideoItem>();
@@ -305,9 +305,9 @@ public class VideoFragment extends Fragment implements HttpCallback {
                         // error type 4 is set over the list.
                         if (listData.size() == 0) {
                             mErrorLayout.setmNodataType(7);
-                            mErrorLayout.setErrorType(3);
+                            mErrorLayout.setErrorType(EmptyLayout.NODATA);
                         } else {
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         }
                     }
                 }
@@ -329,7 +329,7 @@ public class VideoFragment extends Fragment implements HttpCallback {
             mRecyclerView.loadMoreComplete();
             isLoadMore = false;
         }
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     @Override
