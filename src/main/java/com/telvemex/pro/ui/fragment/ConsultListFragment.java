@@ -222,11 +222,11 @@ public class ConsultListFragment extends TabFragment implements SatrtConsultAdap
     public void onEventMainThread(EventMain eventLogin) {
         switch (eventLogin.getState()) {
             // Event states 6 and 7 both reload the consultation list.
-            case 6:
+            case EventMain.EVENT_STAR_PUSH:
                 mPatientServer.patientConsult(REQUEST_TAG_PAT_ORDER,SIGN_PAT_ORDER);
 
                 break;
-            case 7:
+            case EventMain.EVENT_UPDATE_CONSULT:
                 mPatientServer.patientConsult(REQUEST_TAG_PAT_ORDER,SIGN_PAT_ORDER);
                 break;
         }

@@ -202,7 +202,7 @@ public class HomeFragment extends TabFragment implements
         switch (eventLogin.getState())
         {
             // State 4 shows the new-message star. Tapping the notice icon hides it again.
-            case 4:
+            case EventMain.EVENT_STAR_VISIBLE:
                 ivStar.setVisibility(View.VISIBLE);
                 break;
         }
