@@ -313,8 +313,8 @@ public class ConsultListFragment extends TabFragment implements SatrtConsultAdap
     }
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean isLocalData) {
-        super.onSuccess(result, callBackFlag, isLocalData);
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
+        super.onSuccess(result, callBackFlag, fromNet);
         if (result != null) {
             try {
                 JSONObject json = new JSONObject(result.toString());

@@ -252,9 +252,9 @@ public class HomeFragment extends TabFragment implements
 
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean islocalData)
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet)
     {
-        super.onSuccess(result, callBackFlag, islocalData);
+        super.onSuccess(result, callBackFlag, fromNet);
         // A null result is skipped without any change to the views.
         if (result != null)
         {

@@ -463,8 +463,8 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
         }
 
         @Override
-        public void onSuccess(Object obj, int transactionId, boolean isLocalData) {
-            super.onSuccess(obj, transactionId, isLocalData);
+        public void onSuccess(Object obj, int transactionId, boolean fromNet) {
+            super.onSuccess(obj, transactionId, fromNet);
             // A null result is ignored for every transaction, and the posting dialog stays as it
             // is.
             if (obj != null) {
