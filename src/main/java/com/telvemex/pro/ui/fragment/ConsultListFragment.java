@@ -336,11 +336,11 @@ public class ConsultListFragment extends TabFragment implements SatrtConsultAdap
                             // already empty.
                             mSatrtList.clear();
 
-                            JSONArray bannerArr = json.getJSONArray("message");
+                            JSONArray startArr = json.getJSONArray("message");
                             ArrayList<ConversationEntity> startList = new ArrayList<ConversationEntity>();
 
-                            for (int i = 0; i < bannerArr.length(); i++) {
-                                JSONObject obj = bannerArr.getJSONObject(i);
+                            for (int i = 0; i < startArr.length(); i++) {
+                                JSONObject obj = startArr.getJSONObject(i);
                                 ConversationEntity et = new ConversationEntity();
 
                                 //未完成的 订单
