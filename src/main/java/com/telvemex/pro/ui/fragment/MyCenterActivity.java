@@ -491,12 +491,12 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
                             // Only status "1" is applied. Any other status leaves the list and
                             // user untouched.
                             if (status.equals("1")) {
-                                JSONObject obj2 = json.getJSONObject("message");
-                                String avator = obj2.getString(AVATOR);
-                                String birthday = obj2.getString(BIRTHDAY);
-                                String name = obj2.getString(NICKNAME);
-                                String sex = obj2.getString(SEX);
-                                String tel = obj2.getString("tel");
+                                JSONObject message = json.getJSONObject("message");
+                                String avator = message.getString(AVATOR);
+                                String birthday = message.getString(BIRTHDAY);
+                                String name = message.getString(NICKNAME);
+                                String sex = message.getString(SEX);
+                                String tel = message.getString("tel");
                                 CCPAppManager.getClientUser().setUserName(name);
                                 CCPAppManager.getClientUser().setAvator(avator);
                                 CCPAppManager.getClientUser().setTelNum(tel);
@@ -537,9 +537,9 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
                             JSONObject json = new JSONObject(obj.toString());
                             String status =  json.getString("status");
                             if (status.equals("1")) {
-                                JSONObject obj2 = json.getJSONObject("message");
-                                String title = obj2.getString("title");
-                                String url = obj2.getString("url");
+                                JSONObject message = json.getJSONObject("message");
+                                String title = message.getString("title");
+                                String url = message.getString("url");
                                 // A new BannerItem replaces the previous one on every successful
                                 // reply, so the row always shows the latest title and url.
                                 mActive=new BannerItem();
