@@ -59,9 +59,9 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
         // The fragment is added only on a fresh start. After recreation the fragment manager
         // restores the existing one, and adding another would stack two copies.
         if (savedInstanceState == null) {
-            MyFragment list = new MyFragment();
+            MyFragment fragment = new MyFragment();
             // The fragment goes into R.id.mobile_content of the activity's layout.
-            fm.beginTransaction().add(R.id.mobile_content, list).commit();
+            fm.beginTransaction().add(R.id.mobile_content, fragment).commit();
         }
         getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, -1, getString(R.string.mobile_contact), this);
     }
