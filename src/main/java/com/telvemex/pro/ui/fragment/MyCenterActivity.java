@@ -405,8 +405,7 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
          */
         private String getConfig(ECPreferenceSettings key) {
             SharedPreferences sharedPreferences = ECPreferences.getSharedPreferences();
-            String value = sharedPreferences.getString(key.getId(), (String) key.getDefaultValue());
-            return value;
+            return sharedPreferences.getString(key.getId(), (String) key.getDefaultValue());
         }
 
         @Override
