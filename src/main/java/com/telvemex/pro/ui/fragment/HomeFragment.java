@@ -166,9 +166,9 @@ public class HomeFragment extends TabFragment implements
 
         RecommendListView = (RecyclerView)decorView.findViewById(R.id.horizontalListView2);
         // Horizontal orientation makes the recommended doctors scroll sideways.
-        MyLayoutManager MyLayoutManager = new MyLayoutManager(getContext());
-        MyLayoutManager.setOrientation( LinearLayoutManager.HORIZONTAL);
-        RecommendListView.setLayoutManager(MyLayoutManager);
+        MyLayoutManager layoutManager = new MyLayoutManager(getContext());
+        layoutManager.setOrientation( LinearLayoutManager.HORIZONTAL);
+        RecommendListView.setLayoutManager(layoutManager);
         RecommendListView.setItemAnimator( new DefaultItemAnimator());
 
         // The server object is given this fragment, which supplies onParams and receives onSuccess
