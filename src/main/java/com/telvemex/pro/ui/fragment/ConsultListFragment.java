@@ -222,11 +222,11 @@ public class ConsultListFragment extends TabFragment implements SatrtConsultAdap
     public void onEventMainThread(EventMain eventLogin) {
         switch (eventLogin.getState()) {
             // Event states 6 and 7 both reload the consultation list.
-            case 6:
+            case EventMain.EVENT_STAR_PUSH:
                 mPatientServer.patientConsult(REQUEST_TAG_PAT_ORDER,SIGN_PAT_ORDER);
 
                 break;
-            case 7:
+            case EventMain.EVENT_UPDATE_CONSULT:
                 mPatientServer.patientConsult(REQUEST_TAG_PAT_ORDER,SIGN_PAT_ORDER);
                 break;
         }
@@ -313,8 +313,8 @@ public class ConsultListFragment extends TabFragment implements SatrtConsultAdap
     }
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean isLocalData) {
-        super.onSuccess(result, callBackFlag, isLocalData);
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
+        super.onSuccess(result, callBackFlag, fromNet);
         if (result != null) {
             try {
                 JSONObject json = new JSONObject(result.toString());
@@ -336,11 +336,11 @@ public class ConsultListFragment extends TabFragment implements SatrtConsultAdap
                             // already empty.
                             mSatrtList.clear();
 
-                            JSONArray bannerArr = json.getJSONArray("message");
+                            JSONArray startArr = json.getJSONArray("message");
                             ArrayList<ConversationEntity> startList = new ArrayList<ConversationEntity>();
 
-                            for (int i = 0; i < bannerArr.length(); i++) {
-                                JSONObject obj = bannerArr.getJSONObject(i);
+                            for (int i = 0; i < startArr.length(); i++) {
+                                JSONObject obj = startArr.getJSONObject(i);
                                 ConversationEntity et = new ConversationEntity();
 
                                 //未完成的 订单

@@ -166,9 +166,9 @@ public class HomeFragment extends TabFragment implements
 
         RecommendListView = (RecyclerView)decorView.findViewById(R.id.horizontalListView2);
         // Horizontal orientation makes the recommended doctors scroll sideways.
-        MyLayoutManager MyLayoutManager = new MyLayoutManager(getContext());
-        MyLayoutManager.setOrientation( LinearLayoutManager.HORIZONTAL);
-        RecommendListView.setLayoutManager(MyLayoutManager);
+        MyLayoutManager layoutManager = new MyLayoutManager(getContext());
+        layoutManager.setOrientation( LinearLayoutManager.HORIZONTAL);
+        RecommendListView.setLayoutManager(layoutManager);
         RecommendListView.setItemAnimator( new DefaultItemAnimator());
 
         // The server object is given this fragment, which supplies onParams and receives onSuccess
@@ -202,7 +202,7 @@ public class HomeFragment extends TabFragment implements
         switch (eventLogin.getState())
         {
             // State 4 shows the new-message star. Tapping the notice icon hides it again.
-            case 4:
+            case EventMain.EVENT_STAR_VISIBLE:
                 ivStar.setVisibility(View.VISIBLE);
                 break;
         }
@@ -252,9 +252,9 @@ public class HomeFragment extends TabFragment implements
 
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean islocalData)
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet)
     {
-        super.onSuccess(result, callBackFlag, islocalData);
+        super.onSuccess(result, callBackFlag, fromNet);
         // A null result is skipped without any change to the views.
         if (result != null)
         {

@@ -59,9 +59,9 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
         // The fragment is added only on a fresh start. After recreation the fragment manager
         // restores the existing one, and adding another would stack two copies.
         if (savedInstanceState == null) {
-            MyFragment list = new MyFragment();
+            MyFragment fragment = new MyFragment();
             // The fragment goes into R.id.mobile_content of the activity's layout.
-            fm.beginTransaction().add(R.id.mobile_content, list).commit();
+            fm.beginTransaction().add(R.id.mobile_content, fragment).commit();
         }
         getTopBarView().setTopBarToStatus(1, R.drawable.topbar_back_bt, -1, getString(R.string.mobile_contact), this);
     }
@@ -405,8 +405,7 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
          */
         private String getConfig(ECPreferenceSettings key) {
             SharedPreferences sharedPreferences = ECPreferences.getSharedPreferences();
-            String value = sharedPreferences.getString(key.getId(), (String) key.getDefaultValue());
-            return value;
+            return sharedPreferences.getString(key.getId(), (String) key.getDefaultValue());
         }
 
         @Override
@@ -463,8 +462,8 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
         }
 
         @Override
-        public void onSuccess(Object obj, int transactionId, boolean isLocalData) {
-            super.onSuccess(obj, transactionId, isLocalData);
+        public void onSuccess(Object obj, int transactionId, boolean fromNet) {
+            super.onSuccess(obj, transactionId, fromNet);
             // A null result is ignored for every transaction, and the posting dialog stays as it
             // is.
             if (obj != null) {
@@ -491,12 +490,12 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
                             // Only status "1" is applied. Any other status leaves the list and
                             // user untouched.
                             if (status.equals("1")) {
-                                JSONObject obj2 = json.getJSONObject("message");
-                                String avator = obj2.getString(AVATOR);
-                                String birthday = obj2.getString(BIRTHDAY);
-                                String name = obj2.getString(NICKNAME);
-                                String sex = obj2.getString(SEX);
-                                String tel = obj2.getString("tel");
+                                JSONObject message = json.getJSONObject("message");
+                                String avator = message.getString(AVATOR);
+                                String birthday = message.getString(BIRTHDAY);
+                                String name = message.getString(NICKNAME);
+                                String sex = message.getString(SEX);
+                                String tel = message.getString("tel");
                                 CCPAppManager.getClientUser().setUserName(name);
                                 CCPAppManager.getClientUser().setAvator(avator);
                                 CCPAppManager.getClientUser().setTelNum(tel);
@@ -537,9 +536,9 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
                             JSONObject json = new JSONObject(obj.toString());
                             String status =  json.getString("status");
                             if (status.equals("1")) {
-                                JSONObject obj2 = json.getJSONObject("message");
-                                String title = obj2.getString("title");
-                                String url = obj2.getString("url");
+                                JSONObject message = json.getJSONObject("message");
+                                String title = message.getString("title");
+                                String url = message.getString("url");
                                 // A new BannerItem replaces the previous one on every successful
                                 // reply, so the row always shows the latest title and url.
                                 mActive=new BannerItem();
@@ -574,7 +573,7 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
          */
         public void onEventMainThread(EventMain eventLogin) {
             switch (eventLogin.getState()) {
-                case 111://个人信息更新
+                case EventMain.EVENT_UPDATE://个人信息更新
                     // State 111 repeats both startup requests, so the header and the activity row
                     // refresh after profile changes.
                     mPatientServer.getMyInfo(REQUEST_GET_INFO, SIGN_GET_INFO, "");
