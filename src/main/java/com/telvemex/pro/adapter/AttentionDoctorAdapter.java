@@ -52,11 +52,11 @@ public class AttentionDoctorAdapter extends BaseSwipeAdapter {
      * Replaces the whole list with a copy of the given items, so later changes to the caller's
      * list are not seen until setData is called again.
      */
-    public void setData(List<DoctorItem> treasureList) {
+    public void setData(List<DoctorItem> doctorList) {
         if (mList.size() > 0) {
             mList.clear();
         }
-        mList.addAll(treasureList);
+        mList.addAll(doctorList);
         notifyDataSetChanged();
     }
 

@@ -61,8 +61,8 @@ public class CenterAdapter extends BaseAdapter {
      * Keeps a reference to the caller's list rather than copying it, so outside edits show after
      * the next refresh.
      */
-    public void setData(List<CenterItem> treasureList) {
-        this.list = treasureList;
+    public void setData(List<CenterItem> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 

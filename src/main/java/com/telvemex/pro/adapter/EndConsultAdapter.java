@@ -39,8 +39,8 @@ public class EndConsultAdapter extends BaseAdapter {
         this.mItemClickListener = mItemClickListener;
     }
 
-    public void setData(List<ConversationEntity> treasureList) {
-        this.list = treasureList;
+    public void setData(List<ConversationEntity> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 

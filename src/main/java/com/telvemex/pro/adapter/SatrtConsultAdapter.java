@@ -42,8 +42,8 @@ public class SatrtConsultAdapter extends BaseAdapter implements OnMessageChange 
         this.mItemClickListener = mItemClickListener;
     }
 
-    public void setData(List<ConversationEntity> treasureList) {
-        this.list = treasureList;
+    public void setData(List<ConversationEntity> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 

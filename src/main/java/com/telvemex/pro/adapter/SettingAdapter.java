@@ -42,8 +42,8 @@ public class SettingAdapter extends BaseAdapter {
         this.mItemClickListener = mItemClickListener;
     }
 
-    public void setData(List<CenterItem> treasureList) {
-        this.list = treasureList;
+    public void setData(List<CenterItem> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 
