@@ -33,11 +33,11 @@ public class CenterAdapter extends BaseAdapter {
 
     private View.OnClickListener clickListener;
 
-    private View.OnClickListener lis;
+    private View.OnClickListener onClickListener;
 
-    public CenterAdapter(Context context, ArrayList<CenterItem> list, View.OnClickListener lis) {
+    public CenterAdapter(Context context, ArrayList<CenterItem> list, View.OnClickListener onClickListener) {
         this.list = list;
-        this.lis = lis;
+        this.onClickListener = onClickListener;
 
         this.mContext = context;
     }

@@ -18,16 +18,16 @@ import java.util.List;
  * consult_end_item layout.
  */
 public class EndConsultAdapter extends BaseAdapter {
-    private View.OnClickListener lis;
+    private View.OnClickListener onClickListener;
     private Context mContext;
     private List<ConversationEntity> list;
     private View.OnClickListener clickListener;
     private SatrtConsultAdapter.OnItemClickListener mItemClickListener;
     private boolean mClick = false;
 
-    public EndConsultAdapter(Context context, ArrayList<ConversationEntity> list, View.OnClickListener lis) {
+    public EndConsultAdapter(Context context, ArrayList<ConversationEntity> list, View.OnClickListener onClickListener) {
         this.list = list;
-        this.lis = lis;
+        this.onClickListener = onClickListener;
         this.mContext = context;
     }
 

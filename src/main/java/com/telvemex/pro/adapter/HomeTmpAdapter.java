@@ -22,10 +22,10 @@ public class HomeTmpAdapter extends BaseAdapter {
     private ArrayList<Consulting> list;
     private onItemClickListener listener;
 
-    public HomeTmpAdapter(Context context, ArrayList<Consulting> list, onItemClickListener lis) {
+    public HomeTmpAdapter(Context context, ArrayList<Consulting> list, onItemClickListener listener) {
         this.mContext = context;
         this.list = list;
-        this.listener = lis;
+        this.listener = listener;
     }
 
     public void setData(ArrayList<Consulting> list) {

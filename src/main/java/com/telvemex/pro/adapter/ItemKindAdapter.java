@@ -21,9 +21,9 @@ public class ItemKindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private onItemClickListener itemClickListener;
     private int imageWidth;
 
-    public ItemKindAdapter(Context context, ArrayList<Consulting> list, onItemClickListener lis) {
+    public ItemKindAdapter(Context context, ArrayList<Consulting> list, onItemClickListener itemClickListener) {
         this.list = list;
-        this.itemClickListener = lis;
+        this.itemClickListener = itemClickListener;
         // Width for three columns after subtracting 28 from the screen width, e.g. (1080 - 28) / 3
         // = 350; not read in the code shown.
         imageWidth = (DensityUtil.getScreenWidth(context) - 28) / 3;

@@ -22,9 +22,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context mContext;
     private int imageWidth;
 
-    public RecommendAdapter(Context context, ArrayList<DoctorItem> list, onItemClickListener lis) {
+    public RecommendAdapter(Context context, ArrayList<DoctorItem> list, onItemClickListener listener) {
         this.list = list;
-        this.listener = lis;
+        this.listener = listener;
         mContext = context;
         // The image width is the screen width divided by 3.7, truncated. For example, 1080 / 3.7
         // gives 291.

@@ -22,15 +22,15 @@ public class SatrtConsultAdapter extends BaseAdapter implements OnMessageChange 
      */
     public static final int ITEM_TYPE_MAX_COUNT = 3;
     private List<ConversationEntity> list;
-    private View.OnClickListener lis;
+    private View.OnClickListener onClickListener;
     private Context mContext;
     private boolean mClick = false;
     private View.OnClickListener clickListener;
     private OnItemClickListener mItemClickListener;
 
-    public SatrtConsultAdapter(Context context, ArrayList<ConversationEntity> list, View.OnClickListener lis) {
+    public SatrtConsultAdapter(Context context, ArrayList<ConversationEntity> list, View.OnClickListener onClickListener) {
         this.list = list;
-        this.lis = lis;
+        this.onClickListener = onClickListener;
         mContext = context;
     }
 

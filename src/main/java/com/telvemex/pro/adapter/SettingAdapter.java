@@ -22,15 +22,15 @@ public class SettingAdapter extends BaseAdapter {
      */
     public static final int ITEM_TYPE_MAX_COUNT = 6;
     private List<CenterItem> list;
-    private View.OnClickListener lis;
+    private View.OnClickListener onClickListener;
     private Context mContext;
     private boolean mClick = false;
     private View.OnClickListener clickListener;
     private CenterAdapter.OnItemClickListener mItemClickListener;
 
-    public SettingAdapter(Context context, ArrayList<CenterItem> list, View.OnClickListener lis) {
+    public SettingAdapter(Context context, ArrayList<CenterItem> list, View.OnClickListener onClickListener) {
         this.list = list;
-        this.lis = lis;
+        this.onClickListener = onClickListener;
         mContext = context;
     }
 

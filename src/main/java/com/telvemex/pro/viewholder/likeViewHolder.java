@@ -16,10 +16,10 @@ public class likeViewHolder extends RecyclerView.ViewHolder {
     private TextView tvTitle;
     private onItemClickListener itemClickListener;
 
-    public likeViewHolder(View view, onItemClickListener lis) {
+    public likeViewHolder(View view, onItemClickListener listener) {
         super(view);
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        itemClickListener = lis;
+        itemClickListener = listener;
     }
 
     public void showData(final Consulting consulting) {
