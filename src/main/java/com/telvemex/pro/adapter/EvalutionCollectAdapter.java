@@ -29,8 +29,8 @@ public class EvalutionCollectAdapter extends BaseListAdapter<EvaluationItem> imp
     public final static int NEWS_IMAGE = 1;//图集
     public final static int NEWS_TOPIC = 2;//话题
 
-    public EvalutionCollectAdapter(Context context, List<EvaluationItem> misNewsLsit) {
-        super(context, misNewsLsit);
+    public EvalutionCollectAdapter(Context context, List<EvaluationItem> items) {
+        super(context, items);
     }
 
     public void setNewsType(int newsType) {

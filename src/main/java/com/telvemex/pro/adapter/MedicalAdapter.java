@@ -146,9 +146,9 @@ public class MedicalAdapter extends RecyclerView.Adapter<MedicalAdapter.VedioVie
      */
     public HashMap<String, Integer> getSelectForMap() {
         HashMap<String, Integer> data = new HashMap<>();
-        for (int integer = 0; integer < datas.size(); integer++) {
-            if (map.containsKey(datas.get(integer).getId())) {
-                data.put(String.valueOf(datas.get(integer).getId()), integer);
+        for (int position = 0; position < datas.size(); position++) {
+            if (map.containsKey(datas.get(position).getId())) {
+                data.put(String.valueOf(datas.get(position).getId()), position);
             }
         }
         return data;

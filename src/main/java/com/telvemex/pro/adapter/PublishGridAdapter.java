@@ -108,12 +108,12 @@ public class PublishGridAdapter extends BaseAdapter {
         return selectedAll.size() == MAX_IMAGE_SIZE ? MAX_IMAGE_SIZE : selectedAll.size() + 1;
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // The index maps directly, as in getView; the add cell (index == size) returns null.
-        return selectedAll != null && arg0 < selectedAll.size() ? selectedAll.get(arg0) : null;
+        return selectedAll != null && position < selectedAll.size() ? selectedAll.get(position) : null;
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -43,17 +43,17 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // The cast holds because onCreateViewHolder only ever creates RecommendViewHolder.
         RecommendViewHolder view = (RecommendViewHolder) holder;
         // The precomputed width and the context are passed so each bind can size its image without
         // measuring again.
-        view.showData(list.get(i), imageWidth, mContext);
+        view.showData(list.get(position), imageWidth, mContext);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_item_kind, viewGroup, false);
         RecommendViewHolder vh = new RecommendViewHolder(v, listener);
         return vh;

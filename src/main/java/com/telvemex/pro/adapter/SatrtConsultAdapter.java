@@ -152,7 +152,7 @@ public class SatrtConsultAdapter extends BaseAdapter implements OnMessageChange 
     }
 
     public interface OnItemClickListener {
-        void onItemClick(ConversationEntity o);
+        void onItemClick(ConversationEntity entity);
     }
 
     public interface OnAdapterCallBackListener {

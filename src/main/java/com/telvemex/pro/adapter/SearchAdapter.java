@@ -75,7 +75,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.doctor_search_item, viewGroup, false);
         ViewHolder vh = new ViewHolder(view);
         // The adapter itself handles all row clicks and forwards them through
@@ -85,8 +85,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, int i) {
-        DoctorItem doctor = datas.get(i);
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
+        DoctorItem doctor = datas.get(position);
         // The bound DoctorItem is stored as the row's tag, so click receivers can read the item
         // from view.getTag().
         viewHolder.itemView.setTag(doctor);

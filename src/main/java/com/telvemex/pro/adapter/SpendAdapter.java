@@ -45,9 +45,9 @@ public class SpendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SpendItem coupons = datas.get(position);
+        SpendItem spendItem = datas.get(position);
         ViewHolder view = (ViewHolder) holder;
-        view.showData(coupons);
+        view.showData(spendItem);
     }
 
     @Override
