@@ -70,13 +70,13 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (holder instanceof MidViewHolder) {
 
-            MidViewHolder view = (MidViewHolder) holder;
-            view.showData(coupons);
+            MidViewHolder midViewHolder = (MidViewHolder) holder;
+            midViewHolder.showData(coupons);
 
         } else if (holder instanceof ViewHolder) {
 
-            ViewHolder view = (ViewHolder) holder;
-            view.showData(coupons);
+            ViewHolder viewHolder = (ViewHolder) holder;
+            viewHolder.showData(coupons);
 
         }
 

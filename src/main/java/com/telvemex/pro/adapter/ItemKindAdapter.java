@@ -39,8 +39,8 @@ public class ItemKindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Only one view type is created, so the cast always matches.
-        likeViewHolder view = (likeViewHolder) holder;
-        view.showData(list.get(position));
+        likeViewHolder viewHolder = (likeViewHolder) holder;
+        viewHolder.showData(list.get(position));
     }
 
     @Override

@@ -46,10 +46,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // The cast holds because onCreateViewHolder only ever creates RecommendViewHolder.
-        RecommendViewHolder view = (RecommendViewHolder) holder;
+        RecommendViewHolder viewHolder = (RecommendViewHolder) holder;
         // The precomputed width and the context are passed so each bind can size its image without
         // measuring again.
-        view.showData(list.get(position), imageWidth, mContext);
+        viewHolder.showData(list.get(position), imageWidth, mContext);
     }
 
     @Override

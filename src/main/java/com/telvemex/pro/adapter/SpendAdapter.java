@@ -46,8 +46,8 @@ public class SpendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SpendItem spendItem = datas.get(position);
-        ViewHolder view = (ViewHolder) holder;
-        view.showData(spendItem);
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.showData(spendItem);
     }
 
     @Override
