@@ -138,8 +138,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mTvValue.setText(entity.getValue()+"元");
             mTvMinValue.setText("满"+entity.getMin_value()+"使用");
 
-            String s="使用日期:"+entity.getStart_date()+" - "+entity.getEnd_date();
-            tvDate.setText(s);
+            tvDate.setText("使用日期:"+entity.getStart_date()+" - "+entity.getEnd_date());
         }
 
     }

@@ -65,8 +65,7 @@ public class EvalutionCollectAdapter extends BaseListAdapter<EvaluationItem> imp
             hvh = (HeaderViewHolder) convertView.getTag();
         }
         // 设置标题
-        String headerText =mItems.get(position).getProject_title();
-        hvh.tvTitle.setText(headerText);
+        hvh.tvTitle.setText(mItems.get(position).getProject_title());
         return convertView;
     }
 

@@ -2,7 +2,6 @@ package com.telvemex.pro.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,8 +178,7 @@ public class PublishGridAdapter extends BaseAdapter {
             try {
                 // The bitmap is decoded from the file on every bind. If an IOException occurs, the
                 // cell is left empty rather than showing an earlier photo.
-                Bitmap b = BitmapsUtils.revitionImageSize(selectedAll.get(position).getOriginalPath());
-                holder.image.setImageBitmap(b);
+                holder.image.setImageBitmap(BitmapsUtils.revitionImageSize(selectedAll.get(position).getOriginalPath()));
             } catch (IOException e) {
                 e.printStackTrace();
                 holder.image.setImageBitmap(null);

@@ -55,7 +55,6 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_item_kind, viewGroup, false);
-        RecommendViewHolder vh = new RecommendViewHolder(v, listener);
-        return vh;
+        return new RecommendViewHolder(v, listener);
     }
 }

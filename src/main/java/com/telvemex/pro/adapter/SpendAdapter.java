@@ -39,8 +39,7 @@ public class SpendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.account_log_item, parent, false);
         // The listener is fixed when the holder is created. Setting it after rows exist does not
         // reach holders that were already created.
-        ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class ConsutlStartViewHolder extends RecyclerView.ViewHolder {
         String session_id = "YOUR_APP_ID#d" + entity.session_id;
         // This runs a storage query on every bind, on the thread that binds rows.
         int Count = ConversationSqlManager.getInstance().getUnreadBySession(session_id);
-        String msgCount = String.valueOf(Count);
-        tipcnt_tv.setText(msgCount);
+        tipcnt_tv.setText(String.valueOf(Count));
         // The text is set even at zero, so the badge only needs a visibility toggle when the count
         // changes.
         if (Count == 0) {
@@ -85,9 +84,8 @@ public class ConsutlStartViewHolder extends RecyclerView.ViewHolder {
             }
         });
         tvTitle.setText(entity.getName());
-        String time = entity.getRemain();
         tvQuestion.setText(entity.getPosition());
-        tvTime.setText(time);
+        tvTime.setText(entity.getRemain());
 
         // Runs last, so the badge reflects storage at bind time; a later change in unread count
         // needs a rebind to show.
