@@ -170,7 +170,7 @@ public class PublishGridAdapter extends BaseAdapter {
             holder.image.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.add_photo));
             holder.delIcon.setVisibility(View.GONE);
             // 第6个位置时隐藏添加按钮
-            if (position == 5) {
+            if (position == MAX_IMAGE_SIZE) {
                 holder.image.setVisibility(View.GONE);
             }
         } else {
