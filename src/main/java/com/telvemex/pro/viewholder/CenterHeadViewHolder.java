@@ -25,16 +25,16 @@ public class CenterHeadViewHolder extends RecyclerView.ViewHolder {
     private Context context;
     private ImageView ivHead;
     private TextView tvTitle;
-    private TextView tvQuestion;
-    private TextView tvDesc;
+    private TextView tvAge;
+    private TextView tvAccount;
 
     public CenterHeadViewHolder(View itemView, Context mContext, final CenterAdapter.OnItemClickListener lisntener) {
         super(itemView);
         context = mContext;
         ivHead = (ImageView) itemView.findViewById(R.id.iv_head);
         tvTitle = (TextView) itemView.findViewById(R.id.tv_name);
-        tvQuestion = (TextView) itemView.findViewById(R.id.tv_age);
-        tvDesc = (TextView) itemView.findViewById(R.id.tv_count);
+        tvAge = (TextView) itemView.findViewById(R.id.tv_age);
+        tvAccount = (TextView) itemView.findViewById(R.id.tv_count);
         rl = (LinearLayout) itemView.findViewById(R.id.ll_layout);
         // The listener reads the entity field at click time, so a recycled holder reports whatever
         // showData bound last; a click before any bind passes null.
@@ -70,7 +70,7 @@ public class CenterHeadViewHolder extends RecyclerView.ViewHolder {
         }
         tvTitle.setText(entity.getName());
         // If getAge returns an int, setText treats it as a string resource id rather than text.
-        tvQuestion.setText(entity.getAge());
-        tvDesc.setText(entity.getAccount());
+        tvAge.setText(entity.getAge());
+        tvAccount.setText(entity.getAccount());
     }
 }

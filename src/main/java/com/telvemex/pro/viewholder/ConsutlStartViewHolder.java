@@ -26,7 +26,7 @@ public class ConsutlStartViewHolder extends RecyclerView.ViewHolder {
     private ConversationEntity entity;
     private ImageView ivHead;
     private TextView tvTitle;
-    private TextView tvQuestion;
+    private TextView tvDesc;
     private TextView tvTime;
     private TextView tipcnt_tv;
     private Context mContext;
@@ -36,7 +36,7 @@ public class ConsutlStartViewHolder extends RecyclerView.ViewHolder {
         mContext = context;
         ivHead = (ImageView) itemView.findViewById(R.id.avatar_iv);
         tvTitle = (TextView) itemView.findViewById(R.id.tv_name);
-        tvQuestion = (TextView) itemView.findViewById(R.id.tv_desc);
+        tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
         tvTime = (TextView) itemView.findViewById(R.id.tv_time);
         tipcnt_tv = (TextView) itemView.findViewById(R.id.tipcnt_tv);
 
@@ -84,7 +84,7 @@ public class ConsutlStartViewHolder extends RecyclerView.ViewHolder {
             }
         });
         tvTitle.setText(entity.getName());
-        tvQuestion.setText(entity.getPosition());
+        tvDesc.setText(entity.getPosition());
         tvTime.setText(entity.getRemain());
 
         // Runs last, so the badge reflects storage at bind time; a later change in unread count
