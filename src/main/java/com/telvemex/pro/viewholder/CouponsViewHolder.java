@@ -38,7 +38,7 @@ public class CouponsViewHolder extends RecyclerView.ViewHolder {
     /**
      * width is unused. A null value, min_value or end_date throws on trim.
      */
-    public void showData(com.telvemex.pro.model.Entity.CouponsEntity entity, int width) {
+    public void showData(CouponsEntity entity, int width) {
         this.entity = entity;
         mTvValue.setText(entity.getValue().trim());
         mTvMinValue.setText(entity.getMin_value().trim());
