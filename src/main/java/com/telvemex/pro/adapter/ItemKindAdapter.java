@@ -25,7 +25,7 @@ public class ItemKindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.list = list;
         this.itemClickListener = itemClickListener;
         // Width for three columns after subtracting 28 from the screen width, e.g. (1080 - 28) / 3
-        // = 350; not read in the code shown.
+        // = 350; never read.
         imageWidth = (DensityUtil.getScreenWidth(context) - 28) / 3;
     }
 

@@ -69,7 +69,6 @@ public class CenterHeadViewHolder extends RecyclerView.ViewHolder {
             ivHead.setImageResource(R.drawable.center_header);
         }
         tvTitle.setText(entity.getName());
-        // If getAge returns an int, setText treats it as a string resource id rather than text.
         tvAge.setText(entity.getAge());
         tvAccount.setText(entity.getAccount());
     }
