@@ -33,11 +33,11 @@ public class CenterAdapter extends BaseAdapter {
 
     private View.OnClickListener clickListener;
 
-    private View.OnClickListener lis;
+    private View.OnClickListener onClickListener;
 
-    public CenterAdapter(Context context, ArrayList<CenterItem> list, View.OnClickListener lis) {
+    public CenterAdapter(Context context, ArrayList<CenterItem> list, View.OnClickListener onClickListener) {
         this.list = list;
-        this.lis = lis;
+        this.onClickListener = onClickListener;
 
         this.mContext = context;
     }
@@ -61,8 +61,8 @@ public class CenterAdapter extends BaseAdapter {
      * Keeps a reference to the caller's list rather than copying it, so outside edits show after
      * the next refresh.
      */
-    public void setData(List<CenterItem> treasureList) {
-        this.list = treasureList;
+    public void setData(List<CenterItem> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 

@@ -21,11 +21,11 @@ public class ItemKindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private onItemClickListener itemClickListener;
     private int imageWidth;
 
-    public ItemKindAdapter(Context context, ArrayList<Consulting> list, onItemClickListener lis) {
+    public ItemKindAdapter(Context context, ArrayList<Consulting> list, onItemClickListener itemClickListener) {
         this.list = list;
-        this.itemClickListener = lis;
+        this.itemClickListener = itemClickListener;
         // Width for three columns after subtracting 28 from the screen width, e.g. (1080 - 28) / 3
-        // = 350; not read in the code shown.
+        // = 350; never read.
         imageWidth = (DensityUtil.getScreenWidth(context) - 28) / 3;
     }
 
@@ -39,8 +39,8 @@ public class ItemKindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Only one view type is created, so the cast always matches.
-        likeViewHolder view = (likeViewHolder) holder;
-        view.showData(list.get(position));
+        likeViewHolder viewHolder = (likeViewHolder) holder;
+        viewHolder.showData(list.get(position));
     }
 
     @Override

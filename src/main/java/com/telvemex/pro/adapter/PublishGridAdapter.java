@@ -2,7 +2,6 @@ package com.telvemex.pro.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,12 +107,12 @@ public class PublishGridAdapter extends BaseAdapter {
         return selectedAll.size() == MAX_IMAGE_SIZE ? MAX_IMAGE_SIZE : selectedAll.size() + 1;
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // The index maps directly, as in getView; the add cell (index == size) returns null.
-        return selectedAll != null && arg0 < selectedAll.size() ? selectedAll.get(arg0) : null;
+        return selectedAll != null && position < selectedAll.size() ? selectedAll.get(position) : null;
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -171,7 +170,7 @@ public class PublishGridAdapter extends BaseAdapter {
             holder.image.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.add_photo));
             holder.delIcon.setVisibility(View.GONE);
             // 第6个位置时隐藏添加按钮
-            if (position == 5) {
+            if (position == MAX_IMAGE_SIZE) {
                 holder.image.setVisibility(View.GONE);
             }
         } else {
@@ -179,8 +178,7 @@ public class PublishGridAdapter extends BaseAdapter {
             try {
                 // The bitmap is decoded from the file on every bind. If an IOException occurs, the
                 // cell is left empty rather than showing an earlier photo.
-                Bitmap b = BitmapsUtils.revitionImageSize(selectedAll.get(position).getOriginalPath());
-                holder.image.setImageBitmap(b);
+                holder.image.setImageBitmap(BitmapsUtils.revitionImageSize(selectedAll.get(position).getOriginalPath()));
             } catch (IOException e) {
                 e.printStackTrace();
                 holder.image.setImageBitmap(null);

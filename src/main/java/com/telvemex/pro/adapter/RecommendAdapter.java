@@ -22,9 +22,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context mContext;
     private int imageWidth;
 
-    public RecommendAdapter(Context context, ArrayList<DoctorItem> list, onItemClickListener lis) {
+    public RecommendAdapter(Context context, ArrayList<DoctorItem> list, onItemClickListener listener) {
         this.list = list;
-        this.listener = lis;
+        this.listener = listener;
         mContext = context;
         // The image width is the screen width divided by 3.7, truncated. For example, 1080 / 3.7
         // gives 291.
@@ -43,19 +43,18 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // The cast holds because onCreateViewHolder only ever creates RecommendViewHolder.
-        RecommendViewHolder view = (RecommendViewHolder) holder;
+        RecommendViewHolder viewHolder = (RecommendViewHolder) holder;
         // The precomputed width and the context are passed so each bind can size its image without
         // measuring again.
-        view.showData(list.get(i), imageWidth, mContext);
+        viewHolder.showData(list.get(position), imageWidth, mContext);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_item_kind, viewGroup, false);
-        RecommendViewHolder vh = new RecommendViewHolder(v, listener);
-        return vh;
+        return new RecommendViewHolder(v, listener);
     }
 }

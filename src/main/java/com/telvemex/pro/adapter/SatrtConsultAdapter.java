@@ -22,15 +22,15 @@ public class SatrtConsultAdapter extends BaseAdapter implements OnMessageChange 
      */
     public static final int ITEM_TYPE_MAX_COUNT = 3;
     private List<ConversationEntity> list;
-    private View.OnClickListener lis;
+    private View.OnClickListener onClickListener;
     private Context mContext;
     private boolean mClick = false;
     private View.OnClickListener clickListener;
     private OnItemClickListener mItemClickListener;
 
-    public SatrtConsultAdapter(Context context, ArrayList<ConversationEntity> list, View.OnClickListener lis) {
+    public SatrtConsultAdapter(Context context, ArrayList<ConversationEntity> list, View.OnClickListener onClickListener) {
         this.list = list;
-        this.lis = lis;
+        this.onClickListener = onClickListener;
         mContext = context;
     }
 
@@ -42,8 +42,8 @@ public class SatrtConsultAdapter extends BaseAdapter implements OnMessageChange 
         this.mItemClickListener = mItemClickListener;
     }
 
-    public void setData(List<ConversationEntity> treasureList) {
-        this.list = treasureList;
+    public void setData(List<ConversationEntity> list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 
@@ -152,7 +152,7 @@ public class SatrtConsultAdapter extends BaseAdapter implements OnMessageChange 
     }
 
     public interface OnItemClickListener {
-        void onItemClick(ConversationEntity o);
+        void onItemClick(ConversationEntity entity);
     }
 
     public interface OnAdapterCallBackListener {

@@ -39,15 +39,14 @@ public class SpendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.account_log_item, parent, false);
         // The listener is fixed when the holder is created. Setting it after rows exist does not
         // reach holders that were already created.
-        ViewHolder viewHolder = new ViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new ViewHolder(view, mItemClickListener);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SpendItem coupons = datas.get(position);
-        ViewHolder view = (ViewHolder) holder;
-        view.showData(coupons);
+        SpendItem spendItem = datas.get(position);
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.showData(spendItem);
     }
 
     @Override

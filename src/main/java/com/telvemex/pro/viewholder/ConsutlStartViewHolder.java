@@ -26,7 +26,7 @@ public class ConsutlStartViewHolder extends RecyclerView.ViewHolder {
     private ConversationEntity entity;
     private ImageView ivHead;
     private TextView tvTitle;
-    private TextView tvQuestion;
+    private TextView tvDesc;
     private TextView tvTime;
     private TextView tipcnt_tv;
     private Context mContext;
@@ -36,7 +36,7 @@ public class ConsutlStartViewHolder extends RecyclerView.ViewHolder {
         mContext = context;
         ivHead = (ImageView) itemView.findViewById(R.id.avatar_iv);
         tvTitle = (TextView) itemView.findViewById(R.id.tv_name);
-        tvQuestion = (TextView) itemView.findViewById(R.id.tv_desc);
+        tvDesc = (TextView) itemView.findViewById(R.id.tv_desc);
         tvTime = (TextView) itemView.findViewById(R.id.tv_time);
         tipcnt_tv = (TextView) itemView.findViewById(R.id.tipcnt_tv);
 
@@ -60,8 +60,7 @@ public class ConsutlStartViewHolder extends RecyclerView.ViewHolder {
         String session_id = "YOUR_APP_ID#d" + entity.session_id;
         // This runs a storage query on every bind, on the thread that binds rows.
         int Count = ConversationSqlManager.getInstance().getUnreadBySession(session_id);
-        String msgCount = String.valueOf(Count);
-        tipcnt_tv.setText(msgCount);
+        tipcnt_tv.setText(String.valueOf(Count));
         // The text is set even at zero, so the badge only needs a visibility toggle when the count
         // changes.
         if (Count == 0) {
@@ -85,9 +84,8 @@ public class ConsutlStartViewHolder extends RecyclerView.ViewHolder {
             }
         });
         tvTitle.setText(entity.getName());
-        String time = entity.getRemain();
-        tvQuestion.setText(entity.getPosition());
-        tvTime.setText(time);
+        tvDesc.setText(entity.getPosition());
+        tvTime.setText(entity.getRemain());
 
         // Runs last, so the badge reflects storage at bind time; a later change in unread count
         // needs a rebind to show.
