@@ -43,12 +43,12 @@ public class SharePopuDialog extends BottomBaseDialog<SharePopuDialog> {
     public View onCreateView() {
         // The item views found here are the ones setUiBeforShow wires up, so this must run first.
         View inflate = View.inflate(mContext, R.layout.dialog_ios_taobao, null);
-        ll_wechat_friend_circle = (LinearLayout)ViewFindUtils.find(inflate,R.id.ll_wechat_friend_circle);
-        ll_wechat_friend = (LinearLayout)ViewFindUtils.find(inflate,R.id.ll_wechat_friend);
-        ll_weibo = (LinearLayout)ViewFindUtils.find(inflate,R.id.ll_sina_weibo);
-        ll_qq = (LinearLayout)ViewFindUtils.find(inflate,R.id.ll_qq);
-        ll_zone = (LinearLayout)ViewFindUtils.find(inflate,R.id.ll_qq_zone);
-        ll_link = (LinearLayout)ViewFindUtils.find(inflate,R.id.ll_share_link);
+        ll_wechat_friend_circle = ViewFindUtils.find(inflate,R.id.ll_wechat_friend_circle);
+        ll_wechat_friend = ViewFindUtils.find(inflate,R.id.ll_wechat_friend);
+        ll_weibo = ViewFindUtils.find(inflate,R.id.ll_sina_weibo);
+        ll_qq = ViewFindUtils.find(inflate,R.id.ll_qq);
+        ll_zone = ViewFindUtils.find(inflate,R.id.ll_qq_zone);
+        ll_link = ViewFindUtils.find(inflate,R.id.ll_share_link);
         return inflate;
     }
 
