@@ -16,15 +16,15 @@ public class TokenServer extends BaseServer {
     /**
      * GET to cloud/qiniu; the token comes back in the reply's message string.
      */
-    public void getToken(String params,int callBackflag){
-        sendGetRequest(0,"cloud/qiniu",params,callBackflag,mCallback);
+    public void getToken(String tag,int callBackflag){
+        sendGetRequest(0,"cloud/qiniu",tag,callBackflag,mCallback);
     }
 
     /**
      * Signed POST, unlike getToken, so params must be in the signed format.
      */
-    public void sendSetting(String params,int callBackflag){
-        sendMd5PostRequest(1,"patients/patientsSet",params,callBackflag,mCallback);
+    public void sendSetting(String tag,int callBackflag){
+        sendMd5PostRequest(1,"patients/patientsSet",tag,callBackflag,mCallback);
     }
 
 }

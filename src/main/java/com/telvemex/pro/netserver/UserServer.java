@@ -13,18 +13,18 @@ public class UserServer extends BaseServer {
         super(callback);
     }
 
-    public void login(String params,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/login",  params,callBackflag,mCallback);
+    public void login(String tag,int callBackflag,String ... onlyTag){
+        sendMd5PostRequest(1, "patients/login",  tag,callBackflag,mCallback);
     }
 
-    public void register(String params,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/register",  params,callBackflag,mCallback);
+    public void register(String tag,int callBackflag,String ... onlyTag){
+        sendMd5PostRequest(1, "patients/register",  tag,callBackflag,mCallback);
     }
     /**
      * Sends to forgetPassword, so this serves as the forgotten-password reset, not a change made
      * while logged in.
      */
-    public void changePassword(String params,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/forgetPassword",  params,callBackflag,mCallback);
+    public void changePassword(String tag,int callBackflag,String ... onlyTag){
+        sendMd5PostRequest(1, "patients/forgetPassword",  tag,callBackflag,mCallback);
     }
 }
