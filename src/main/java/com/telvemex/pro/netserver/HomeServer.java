@@ -1,5 +1,6 @@
 package com.telvemex.pro.netserver;
 
+import com.android.volley.Request;
 import com.telvemex.pro.base.BaseServer;
 import com.telvemex.pro.http.HttpCallback;
 
@@ -14,19 +15,16 @@ public class HomeServer extends BaseServer {
         super(callback);
     }
 
-    /**
-     * The three GET calls pass 0 as the first argument, while the MD5-signed POST calls pass 1.
-     */
     public void getBanner(String tag,int callBackflag){
-        sendGetRequest(0,"patients/getBanner",tag,callBackflag,mCallback);
+        sendGetRequest(Request.Method.GET,"patients/getBanner",tag,callBackflag,mCallback);
     }
 
     public void getRecommendDoctor(String tag,int callBackflag){
-        sendGetRequest(0,"patients/getDoctor",tag,callBackflag,mCallback);
+        sendGetRequest(Request.Method.GET,"patients/getDoctor",tag,callBackflag,mCallback);
     }
 
     public void getConsulting(String tag,int callBackflag){
-        sendGetRequest(0,"patients/consulting",tag,callBackflag,mCallback);
+        sendGetRequest(Request.Method.GET,"patients/consulting",tag,callBackflag,mCallback);
     }
 
     /**
@@ -34,25 +32,25 @@ public class HomeServer extends BaseServer {
      * method signs.
      */
     public void getDoctorListByKind(String tag,int callBackflag){
-        sendMd5PostRequest(1,"patients/allDoctor",tag,callBackflag,mCallback);
+        sendMd5PostRequest(Request.Method.POST,"patients/allDoctor",tag,callBackflag,mCallback);
     }
 
     public void getDoctorevaluation(String tag,int callBackflag){
-        sendMd5PostRequest(1,"patients/evaluation",tag,callBackflag,mCallback);
+        sendMd5PostRequest(Request.Method.POST,"patients/evaluation",tag,callBackflag,mCallback);
     }
 
     public void getDoctorInfo(String tag,int callBackflag){
-        sendMd5PostRequest(1,"patients/getServer",tag,callBackflag,mCallback);
+        sendMd5PostRequest(Request.Method.POST,"patients/getServer",tag,callBackflag,mCallback);
     }
 
     /**
      * Pairs with PatientServer.cancelAttention, which undoes this call.
      */
     public void attentionDoctor(String tag,int callBackflag){
-        sendMd5PostRequest(1,"patients/associate",tag,callBackflag,mCallback);
+        sendMd5PostRequest(Request.Method.POST,"patients/associate",tag,callBackflag,mCallback);
     }
 
     public void getChatRecord(String tag,int callBackflag){
-        sendMd5PostRequest(1,"patients/chatRecord",tag,callBackflag,mCallback);
+        sendMd5PostRequest(Request.Method.POST,"patients/chatRecord",tag,callBackflag,mCallback);
     }
 }

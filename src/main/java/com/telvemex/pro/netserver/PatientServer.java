@@ -1,11 +1,11 @@
 package com.telvemex.pro.netserver;
 
+import com.android.volley.Request;
 import com.telvemex.pro.base.BaseServer;
 import com.telvemex.pro.http.HttpCallback;
 
 /**
- * Patient account, order, payment and video requests, all sent as MD5-signed POSTs with the first
- * argument 1.
+ * Patient account, order, payment and video requests, all sent as MD5-signed POSTs.
  */
 public class PatientServer extends BaseServer {
 
@@ -19,58 +19,58 @@ public class PatientServer extends BaseServer {
      * here.
      */
     public void getCoupons(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/coupons", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/coupons", tag, callBackflag, mCallback);
     }
 
     public void getCounsultNow(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/consultnow", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/consultnow", tag, callBackflag, mCallback);
     }
 
     public void startOrder(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/startOrder", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/startOrder", tag, callBackflag, mCallback);
     }
 
     public void patientConsult(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/consult", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/consult", tag, callBackflag, mCallback);
     }
 
     public void getVideoList(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/allVideo", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/allVideo", tag, callBackflag, mCallback);
     }
 
     public void getIsBuy(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/getStatus", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/getStatus", tag, callBackflag, mCallback);
     }
 
     public void cancelOrder(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/cancelOrder", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/cancelOrder", tag, callBackflag, mCallback);
     }
 
     /**
      * Path "judegOrder" must match the server spelling exactly; do not correct it.
      */
     public void judegOrder(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/judegOrder", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/judegOrder", tag, callBackflag, mCallback);
     }
 
     public void cancelAttention(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/cancelAssociate", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/cancelAssociate", tag, callBackflag, mCallback);
     }
 
     public void sysNotice(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/patientMessage", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/patientMessage", tag, callBackflag, mCallback);
     }
 
     public void delSysNotice(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/delPatMessage", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/delPatMessage", tag, callBackflag, mCallback);
     }
 
     public void isCollection(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/isCollection", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/isCollection", tag, callBackflag, mCallback);
     }
 
     public void cancelCollection(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/cancelCollection", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/cancelCollection", tag, callBackflag, mCallback);
     }
 
     /**
@@ -78,46 +78,46 @@ public class PatientServer extends BaseServer {
      * the server expects.
      */
     public void vedioCollection(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/patientsCollection", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/patientsCollection", tag, callBackflag, mCallback);
     }
 
     public void orderComment(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/comments", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/comments", tag, callBackflag, mCallback);
     }
 
     public void getAttentionList(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/associated", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/associated", tag, callBackflag, mCallback);
     }
 
     public void freeBack(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/patientOpinions", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/patientOpinions", tag, callBackflag, mCallback);
     }
 
     public void myCollectionVideo(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/getCollection", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/getCollection", tag, callBackflag, mCallback);
     }
 
     public void myMoney(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/patientMoney", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/patientMoney", tag, callBackflag, mCallback);
     }
 
     public void mySpendLog(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/patientLog", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/patientLog", tag, callBackflag, mCallback);
     }
 
     public void withDrawal(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/withdrawal", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/withdrawal", tag, callBackflag, mCallback);
     }
 
     /**
      * Path "balcanePay" is the server route as written and must keep this spelling.
      */
     public void balcanePay(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/balcanePay", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/balcanePay", tag, callBackflag, mCallback);
     }
 
     public void aliPay(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/alipay", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/alipay", tag, callBackflag, mCallback);
     }
 
     /**
@@ -125,30 +125,30 @@ public class PatientServer extends BaseServer {
      * interchangeable.
      */
     public void wxPay(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/WxPay", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/WxPay", tag, callBackflag, mCallback);
     }
 
     public void wxPayNew(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/WxPayNew", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/WxPayNew", tag, callBackflag, mCallback);
     }
 
     /**
      * Path "WxpayRetuen" must keep this exact spelling and case.
      */
     public void wxPayReturn(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/WxpayRetuen", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/WxpayRetuen", tag, callBackflag, mCallback);
     }
 
     public void clickVideo(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/clickVideo", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/clickVideo", tag, callBackflag, mCallback);
     }
 
     public void getVideoInfo(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/getVideoInfo", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/getVideoInfo", tag, callBackflag, mCallback);
     }
 
     public void getMyInfo(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/patientInfo", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/patientInfo", tag, callBackflag, mCallback);
     }
 
     /**
@@ -156,50 +156,50 @@ public class PatientServer extends BaseServer {
      * may be case-sensitive on the server.
      */
     public void getMyEvalution(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "Patients/patientEva", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "Patients/patientEva", tag, callBackflag, mCallback);
     }
 
     /**
      * Path "cancleEva" is spelled this way on the server.
      */
     public void cancelEva(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/cancleEva", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/cancleEva", tag, callBackflag, mCallback);
     }
 
 
     public void CollectEvalution(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "Patients/collectionEva", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "Patients/collectionEva", tag, callBackflag, mCallback);
     }
 
     public void getVersion(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/getVersion", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/getVersion", tag, callBackflag, mCallback);
     }
 
     /**
      * Goes to the Evaluation controller rather than patients, unlike the rest of this class.
      */
     public void delTest(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "Evaluation/delpatientTest", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "Evaluation/delpatientTest", tag, callBackflag, mCallback);
     }
 
     public void getActive(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/active", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/active", tag, callBackflag, mCallback);
     }
 
     public void addMedical(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/medicalRecordsAdd", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/medicalRecordsAdd", tag, callBackflag, mCallback);
     }
 
     public void getMedicalList(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/medicalRecordsShow", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/medicalRecordsShow", tag, callBackflag, mCallback);
     }
 
     public void delMedical(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/medicalRecordsDel", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/medicalRecordsDel", tag, callBackflag, mCallback);
     }
 
     public void searchDoctor(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/searchDoctor", tag, callBackflag, mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/searchDoctor", tag, callBackflag, mCallback);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.telvemex.pro.netserver;
 
+import com.android.volley.Request;
 import com.telvemex.pro.base.BaseServer;
 import com.telvemex.pro.http.HttpCallback;
 
@@ -17,14 +18,14 @@ public class TokenServer extends BaseServer {
      * GET to cloud/qiniu; the token comes back in the reply's message string.
      */
     public void getToken(String tag,int callBackflag){
-        sendGetRequest(0,"cloud/qiniu",tag,callBackflag,mCallback);
+        sendGetRequest(Request.Method.GET,"cloud/qiniu",tag,callBackflag,mCallback);
     }
 
     /**
      * Signed POST, unlike getToken, so params must be in the signed format.
      */
     public void sendSetting(String tag,int callBackflag){
-        sendMd5PostRequest(1,"patients/patientsSet",tag,callBackflag,mCallback);
+        sendMd5PostRequest(Request.Method.POST,"patients/patientsSet",tag,callBackflag,mCallback);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.telvemex.pro.netserver;
 
+import com.android.volley.Request;
 import com.telvemex.pro.base.BaseServer;
 import com.telvemex.pro.http.HttpCallback;
 
@@ -14,17 +15,17 @@ public class UserServer extends BaseServer {
     }
 
     public void login(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/login",  tag,callBackflag,mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/login",  tag,callBackflag,mCallback);
     }
 
     public void register(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/register",  tag,callBackflag,mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/register",  tag,callBackflag,mCallback);
     }
     /**
      * Sends to forgetPassword, so this serves as the forgotten-password reset, not a change made
      * while logged in.
      */
     public void changePassword(String tag,int callBackflag,String ... onlyTag){
-        sendMd5PostRequest(1, "patients/forgetPassword",  tag,callBackflag,mCallback);
+        sendMd5PostRequest(Request.Method.POST, "patients/forgetPassword",  tag,callBackflag,mCallback);
     }
 }
