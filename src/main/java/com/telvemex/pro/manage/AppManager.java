@@ -171,7 +171,7 @@ public class AppManager {
             Double result = Double.valueOf(fileSize);
             //若次数已经到了9次
             if(num == NUMBER - 1){
-                if((size.endsWith("MB") && result > 80) || size.endsWith("GB")){
+                if((size.endsWith("MB") && result > MAXSIZE) || size.endsWith("GB")){
                     //将次数重置为0
                     pref.edit().putInt(START_NUMBER, (num + 1) % NUMBER).commit();
                     isAvailable = true;
