@@ -86,8 +86,7 @@ public class AppManager {
   }
 
   public boolean getAutoLogin(){
-    boolean flag = getPref().getBoolean(AUTO_LOGIN, false);
-    return flag;
+    return getPref().getBoolean(AUTO_LOGIN, false);
   }
 
     /**
@@ -103,8 +102,7 @@ public class AppManager {
   }
 
   public String getUid(){
-      String uid = getPref().getString(UID, "0");
-      return uid;
+      return getPref().getString(UID, "0");
   }
 
   /**
@@ -122,8 +120,7 @@ public class AppManager {
      * @return
      */
   public String getUserName(){
-      String userName = getPref().getString(USERNAME, null);
-      return userName;
+      return getPref().getString(USERNAME, null);
   }
 
     /**
@@ -137,8 +134,7 @@ public class AppManager {
   }
 
   public String getName(){
-      String name = getPref().getString(NAME, null);
-      return name;
+      return getPref().getString(NAME, null);
   }
 
     /**
@@ -230,15 +226,13 @@ public class AppManager {
      */
   private SharedPreferences getPref(){
     // Every accessor reads the same private file, so all keys share one namespace.
-    SharedPreferences pref = CONTEXT.getSharedPreferences("SixsixManager", Context.MODE_PRIVATE);
-    return pref;
+    return CONTEXT.getSharedPreferences("SixsixManager", Context.MODE_PRIVATE);
   }
 
 
     public String getImeiNo() {
         SharedPreferences pref = getPref();
-        String imei = pref.getString(IMEI_NO, null);
-        return imei;
+        return pref.getString(IMEI_NO, null);
     }
 
     public boolean setImeiNo(String imeiNo) {
@@ -248,8 +242,7 @@ public class AppManager {
 
     public String getNoticeId() {
         SharedPreferences pref = getPref();
-        String noticeId = pref.getString(NOTICE_ID, null);
-        return noticeId;
+        return pref.getString(NOTICE_ID, null);
     }
 
     public boolean setNoticeId(String noticeId) {
@@ -259,8 +252,7 @@ public class AppManager {
 
     public String getSplashImg() {
         SharedPreferences pref = getPref();
-        String imgUrl = pref.getString(SPLASH_IMG, null);
-        return imgUrl;
+        return pref.getString(SPLASH_IMG, null);
     }
 
     public boolean setSplashImg(String imgUrl) {
@@ -284,8 +276,7 @@ public class AppManager {
      */
     public boolean isPush() {
         // Push and attention push default to on, in-app push defaults to off.
-        boolean isPush = getPref().getBoolean(IS_PUSH, true);
-        return isPush;
+        return getPref().getBoolean(IS_PUSH, true);
     }
 
     /**
@@ -303,8 +294,7 @@ public class AppManager {
      * @return
      */
     public boolean isAttentionPush() {
-        boolean isPush = getPref().getBoolean(IS_ATTENTION_PUSH, true);
-        return isPush;
+        return getPref().getBoolean(IS_ATTENTION_PUSH, true);
     }
 
     /**
@@ -322,8 +312,7 @@ public class AppManager {
      * @return
      */
     public boolean isPushInApp() {
-        boolean isPushInApp = getPref().getBoolean(IS_PUSH_IN_APP, false);
-        return isPushInApp;
+        return getPref().getBoolean(IS_PUSH_IN_APP, false);
     }
 
     /**
@@ -337,8 +326,7 @@ public class AppManager {
     }
 
     public boolean isShowPs() {
-        boolean isPressed = getPref().getBoolean(IS_PS_FIRST, false);
-        return isPressed;
+        return getPref().getBoolean(IS_PS_FIRST, false);
     }
 
     public boolean setShowPs(boolean isPressed) {
