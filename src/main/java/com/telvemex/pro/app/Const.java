@@ -7,5 +7,5 @@ public class Const {
     /** AES/DES 密钥, 16 位 */
     public static String KEY = "telvemexprokey16";
     /** MD5 签名盐 */
-    public static String FF = "telvemex";
+    public static String MD5_SALT = "telvemex";
 }

@@ -109,7 +109,7 @@ public abstract class BaseServer {
         // 参数签名
         Map<String, Object> param = callback.onParams(callBackflag);
         String json = UtilJson.toJsonStr(param);
-        String md5 = UtilMd5.crptMD5(json + Const.FF);
+        String md5 = UtilMd5.crptMD5(json + Const.MD5_SALT);
         sbUrlParams.append(md5);
         try {
             json = URLEncoder.encode(json, "UTF-8");
