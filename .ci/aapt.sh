@@ -17,6 +17,6 @@ p="$t/apklibs/pulltorefresh"; rm -rf "$p"; mkdir -p "$p"
 aapt package -f -m -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res -S "$p/res" \
   --auto-add-overlay --extra-packages com.handmark.pulltorefresh.library \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/res/resources.ap_"
-rm -f "$t/generated-sources/r/com/telvemex/pro/Manifest.java"  # the first commit keeps its own Manifest.java
+rm -f "$t/generated-sources/r/com/telvemex/pro/Manifest.java"  # the app keeps its own Manifest.java
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$t/res/resources.ap_" "$PWD/src/main/AndroidManifest.xml" \
   > "$t/test-classes/com/android/tools/test_config.properties"
