@@ -90,7 +90,7 @@ public class EvaCollectionActivity extends ECSuperActivity implements
 
 
         mCollectAdapter = new EvalutionCollectAdapter(this, mEvaList);
-        mCollectAdapter.setNewsType(1);
+        mCollectAdapter.setNewsType(EvalutionCollectAdapter.NEWS_IMAGE);
         mCollectAdapter.setmItemClickListener(EvaCollectionActivity.this);
 
         lvEvalution.setOnPullRefreshListener(EvaCollectionActivity.this);

@@ -201,7 +201,7 @@ public class HomeFragment extends TabFragment implements
     {
         switch (eventLogin.getState())
         {
-            // State 4 shows the new-message star. Tapping the notice icon hides it again.
+            // EVENT_STAR_VISIBLE shows the new-message star. Tapping the notice icon hides it again.
             case EventMain.EVENT_STAR_VISIBLE:
                 ivStar.setVisibility(View.VISIBLE);
                 break;

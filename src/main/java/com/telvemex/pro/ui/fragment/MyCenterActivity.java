@@ -574,7 +574,7 @@ public class MyCenterActivity extends ECSuperActivity implements View.OnClickLis
         public void onEventMainThread(EventMain eventLogin) {
             switch (eventLogin.getState()) {
                 case EventMain.EVENT_UPDATE://个人信息更新
-                    // State 111 repeats both startup requests, so the header and the activity row
+                    // EVENT_UPDATE repeats both startup requests, so the header and the activity row
                     // refresh after profile changes.
                     mPatientServer.getMyInfo(REQUEST_GET_INFO, SIGN_GET_INFO, "");
                     mPatientServer.getActive(REQUEST_GET_ACTIVE,SIGN_GET_AVTIVE,"");

@@ -190,7 +190,7 @@ public class VideoFragment extends Fragment implements HttpCallback {
         mRecyclerView.setAdapter(mAdapter);
         mErrorLayout = (EmptyLayout) v.findViewById(R.id.error_layout);
         mErrorLayout.setmNodataType(7);
-        // Tapping the error layout sets error type 2 and retries the request after one second.
+        // Tapping the error layout shows the loading state and retries the request after one second.
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,8 +301,8 @@ public class VideoFragment extends Fragment implements HttpCallback {
                             }
                         }
                         mAdapter.setData(listData);
-                        // Empty data shows the no-data state (type 7, error type 3); otherwise
-                        // error type 4 is set over the list.
+                        // Empty data shows the no-data state (NODATA, no-data type 7); otherwise
+                        // HIDE_LAYOUT is set over the list.
                         if (listData.size() == 0) {
                             mErrorLayout.setmNodataType(7);
                             mErrorLayout.setErrorType(EmptyLayout.NODATA);
