@@ -212,8 +212,8 @@ public class AddMedicalActivity extends ECSuperActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean dataType) {
-        super.onSuccess(result, callBackFlag, dataType);
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
+        super.onSuccess(result, callBackFlag, fromNet);
         try {
             JSONObject json = new JSONObject(result.toString());
             if (callBackFlag == SIGN_GET_TOKEN) {

@@ -117,8 +117,8 @@ public class BuyActitvity extends ECSuperActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean dataType) {
-        super.onSuccess(result, callBackFlag, dataType);
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
+        super.onSuccess(result, callBackFlag, fromNet);
         try {
             JSONObject json = new JSONObject(result.toString());
             // status 0: 拒绝 (如余额不足), message 为原因

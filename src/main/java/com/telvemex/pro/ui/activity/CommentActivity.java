@@ -167,7 +167,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean dataType) {
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
         if (result != null) {
             try {
                 JSONObject json = new JSONObject(result.toString());

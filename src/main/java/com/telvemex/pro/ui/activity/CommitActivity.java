@@ -118,7 +118,7 @@ public class CommitActivity extends Activity implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean dataType) {
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
         if (result != null) {
             try {
                 JSONObject json = new JSONObject(result.toString());

@@ -337,8 +337,8 @@ public class DoctorDetailActivity extends ECSuperActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean dataType) {
-        super.onSuccess(result, callBackFlag, dataType);
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
+        super.onSuccess(result, callBackFlag, fromNet);
 
         if (result != null) {
             try {

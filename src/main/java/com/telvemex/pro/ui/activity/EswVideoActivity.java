@@ -235,7 +235,7 @@ public class EswVideoActivity extends Activity implements  View.OnClickListener,
 	}
 
 	@Override
-	public void onSuccess(Object result, int callBackFlag, boolean dataType) {
+	public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
 		if (result != null) {
 			try {
 				JSONObject json = new JSONObject(result.toString());

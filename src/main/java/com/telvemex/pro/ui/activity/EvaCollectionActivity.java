@@ -237,8 +237,8 @@ public class EvaCollectionActivity extends ECSuperActivity implements
 
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean dataType) {
-        super.onSuccess(result, callBackFlag, dataType);
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
+        super.onSuccess(result, callBackFlag, fromNet);
 
 
         if (result != null) {

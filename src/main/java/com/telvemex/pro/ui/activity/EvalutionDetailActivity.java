@@ -83,8 +83,8 @@ public class EvalutionDetailActivity extends ECSuperActivity implements View.OnC
     }
 
     @Override
-    public void onSuccess(Object result, int flag, boolean dataType) {
-        super.onSuccess(result, flag, dataType);
+    public void onSuccess(Object result, int flag, boolean fromNet) {
+        super.onSuccess(result, flag, fromNet);
         try {
             JSONObject json = new JSONObject(result.toString());
             if (!json.getString("status").equals("1")) {

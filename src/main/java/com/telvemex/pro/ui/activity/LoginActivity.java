@@ -108,8 +108,8 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onSuccess(Object result, int callBackFlag, boolean dataType) {
-		super.onSuccess(result, callBackFlag, dataType);
+	public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
+		super.onSuccess(result, callBackFlag, fromNet);
 		try {
 			JSONObject json = new JSONObject(result.toString());
 			if (!json.getString("status").equals("1")) {

@@ -280,7 +280,7 @@ public class MyMedicalActivity extends ECSuperActivity implements
     }
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean dataType) {
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
 
         if (result != null) {
             try {

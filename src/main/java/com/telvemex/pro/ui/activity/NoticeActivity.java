@@ -200,9 +200,9 @@ public class NoticeActivity extends ECSuperActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onSuccess(Object result, int callBackFlag, boolean dataType) {
+	public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
 		
-		super.onSuccess(result, callBackFlag, dataType);
+		super.onSuccess(result, callBackFlag, fromNet);
 		if (null != result) {
 			try {
 				JSONObject json = new JSONObject(result.toString());

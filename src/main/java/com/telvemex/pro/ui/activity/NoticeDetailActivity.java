@@ -80,8 +80,8 @@ public class NoticeDetailActivity extends ECSuperActivity implements View.OnClic
 	}
 
 	@Override
-	public void onSuccess(Object result, int callBackFlag, boolean dataType) {
-		super.onSuccess(result, callBackFlag, dataType);
+	public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
+		super.onSuccess(result, callBackFlag, fromNet);
 
 		if (result == null)
 			return;

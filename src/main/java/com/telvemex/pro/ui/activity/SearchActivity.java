@@ -154,7 +154,7 @@ public class SearchActivity extends ECSuperActivity  implements View.OnClickList
 	}
 
 	@Override
-	public void onSuccess(Object result, int callBackFlag, boolean dataType) {
+	public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
 		if (result != null)
 			try {
 				JSONObject json = new JSONObject(result.toString());

@@ -158,8 +158,8 @@ public class ServiceTermActivity extends ECSuperActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean dataType) {
-        super.onSuccess(result, callBackFlag, dataType);
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
+        super.onSuccess(result, callBackFlag, fromNet);
     }
 
     @Override

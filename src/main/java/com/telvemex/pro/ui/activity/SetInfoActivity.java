@@ -480,8 +480,8 @@ public class SetInfoActivity extends ECSuperActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSuccess(Object result, int callBackFlag, boolean dataType) {
-		super.onSuccess(result, callBackFlag, dataType);
+	public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
+		super.onSuccess(result, callBackFlag, fromNet);
 		if (result != null) {
 			switch (callBackFlag) {
 				case SING_GET_STICKER:

@@ -109,11 +109,11 @@ private String pat_id;
      *
      * @param result
      * @param callBackFlag
-     * @param dataType
+     * @param fromNet
      */
     @Override
-    public void onSuccess(Object result, final int callBackFlag, boolean dataType) {
-        super.onSuccess(result,callBackFlag,dataType);
+    public void onSuccess(Object result, final int callBackFlag, boolean fromNet) {
+        super.onSuccess(result,callBackFlag,fromNet);
         if(result != null) {
             try {
                 JSONObject json = new JSONObject(result.toString());

@@ -211,10 +211,10 @@ public class VideoCollectionActivity extends ECSuperActivity implements View.OnC
      *
      * @param result
      * @param callBackFlag
-     * @param dataType
+     * @param fromNet
      */
     @Override
-    public void onSuccess(Object result, final int callBackFlag, boolean dataType) {
+    public void onSuccess(Object result, final int callBackFlag, boolean fromNet) {
 
         if (result != null) {
             try {

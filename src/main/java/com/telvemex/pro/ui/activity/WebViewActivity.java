@@ -420,8 +420,8 @@ public class WebViewActivity extends ECSuperActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSuccess(Object result, int callBackFlag, boolean dataType) {
-		super.onSuccess(result, callBackFlag, dataType);
+	public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
+		super.onSuccess(result, callBackFlag, fromNet);
 		if (result != null) {
 			try {
 				JSONObject json = new JSONObject(result.toString());

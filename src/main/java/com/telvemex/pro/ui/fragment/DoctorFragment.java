@@ -197,7 +197,7 @@ public class DoctorFragment extends Fragment implements HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(Object result, int callBackFlag, boolean dataType) {
+	public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
 		if (result != null) {
 			try {
 				// If any field is missing or the JSON is malformed, the exception is caught below,

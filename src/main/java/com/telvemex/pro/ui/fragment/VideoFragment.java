@@ -226,7 +226,7 @@ public class VideoFragment extends Fragment implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object result, int callBackFlag, boolean dataType) {
+    public void onSuccess(Object result, int callBackFlag, boolean fromNet) {
         if (result != null) {
             try {
                 JSONObject json = new JSONObject(result.toString());
